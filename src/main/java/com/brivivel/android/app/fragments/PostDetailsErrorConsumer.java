@@ -1,0 +1,26 @@
+package com.brivivel.android.app.fragments;
+
+import rx.c.b_2;
+
+/**
+ * Sends Throwables to an instance handler, unlike PostDetailsErrorHandler, which needs only a
+ * Context.
+ */
+final class PostDetailsErrorConsumer implements b_2 {
+
+    private final PostDetailsFragment fragment;
+
+    private PostDetailsErrorConsumer(final PostDetailsFragment frag) {
+        fragment = frag;
+    }
+
+    public static b_2 create(final PostDetailsFragment fragment) {
+        return new PostDetailsErrorConsumer(fragment);
+    }
+
+    @Override
+    public void call(final Object x) {
+        fragment._lambda$onViewCreated$9((Throwable) x);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.brivivel.android.app.fragments;
+
+import com.brivivel.android.app.model.timeline.TimelineDetails;
+
+import rx.c.e_2;
+
+/**
+ * Returns whatever the fragment handler gives for each TimelineDetails, including null.
+ */
+final class PostDetailsMapFunction implements e_2 {
+
+    private final PostDetailsFragment fragment;
+
+    private PostDetailsMapFunction(final PostDetailsFragment frag) {
+        fragment = frag;
+    }
+
+    public static e_2 create(final PostDetailsFragment fragment) {
+        return new PostDetailsMapFunction(fragment);
+    }
+
+    @Override
+    public Object call(final Object x) {
+        return fragment._lambda$onViewCreated$10((TimelineDetails) x);
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.brivivel.android.app.fragments;
+
+import com.brivivel.android.app.model.profile.Profile;
+
+import rx.c.e_2;
+
+/**
+ * Shared instance that maps through a static method, so no fragment is captured or kept alive.
+ */
+final class PoweredByProfileMapper implements e_2 {
+
+    private static final PoweredByProfileMapper INSTANCE = new PoweredByProfileMapper();
+
+    private PoweredByProfileMapper() {
+    }
+
+    public static e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(final Object x) {
+        return PoweredByBrivivelFragment._lambda$onViewCreated$0((Profile) x);
+    }
+
+}

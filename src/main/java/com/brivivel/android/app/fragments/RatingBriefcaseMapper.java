@@ -1,0 +1,28 @@
+package com.brivivel.android.app.fragments;
+
+import com.brivivel.android.app.model.briefcase.RatingBriefcase;
+
+import rx.c.e_2;
+
+/**
+ * Maps a RatingBriefcase through the fragment and returns the handler's result as is, null
+ * included.
+ */
+final class RatingBriefcaseMapper implements e_2 {
+
+    private final RatingFragment fragment;
+
+    private RatingBriefcaseMapper(final RatingFragment frag) {
+        fragment = frag;
+    }
+
+    public static e_2 create(final RatingFragment fragment) {
+        return new RatingBriefcaseMapper(fragment);
+    }
+
+    @Override
+    public Object call(final Object x) {
+        return fragment._lambda$onViewCreated$2((RatingBriefcase) x);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.brivivel.android.app.fragments;
+
+import com.brivivel.android.app.model.Rating;
+
+import rx.c.b_2;
+
+/**
+ * Forwards each Rating to the fragment; any other input type fails with ClassCastException.
+ */
+final class RatingConsumer implements b_2 {
+
+    private final RatingFragment fragment;
+
+    private RatingConsumer(final RatingFragment frag) {
+        fragment = frag;
+    }
+
+    public static b_2 create(final RatingFragment fragment) {
+        return new RatingConsumer(fragment);
+    }
+
+    @Override
+    public void call(final Object x) {
+        fragment._lambda$onViewCreated$0((Rating) x);
+    }
+
+}

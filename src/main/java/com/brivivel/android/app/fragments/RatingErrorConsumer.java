@@ -1,0 +1,25 @@
+package com.brivivel.android.app.fragments;
+
+import rx.c.b_2;
+
+/**
+ * Errors go to an instance handler, so this consumer holds the fragment, like RatingConsumer.
+ */
+final class RatingErrorConsumer implements b_2 {
+
+    private final RatingFragment fragment;
+
+    private RatingErrorConsumer(final RatingFragment frag) {
+        fragment = frag;
+    }
+
+    public static b_2 create(final RatingFragment fragment) {
+        return new RatingErrorConsumer(fragment);
+    }
+
+    @Override
+    public void call(final Object x) {
+        fragment._lambda$onViewCreated$1((Throwable) x);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.brivivel.android.app.fragments;
+
+import rx.c.e_2;
+
+/**
+ * Shared instance that returns whatever the static handler derives from the Throwable.
+ */
+final class RatingErrorMapper implements e_2 {
+
+    private static final RatingErrorMapper INSTANCE = new RatingErrorMapper();
+
+    private RatingErrorMapper() {
+    }
+
+    public static e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(final Object x) {
+        return RatingFragment._lambda$onViewCreated$3((Throwable) x);
+    }
+
+}

@@ -1,0 +1,30 @@
+package com.brivivel.android.app.fragments;
+
+import com.brivivel.android.app.model.requestademo.HubSettings;
+
+import rx.c.b_2;
+
+/**
+ * Binds one ButtonsViewHolder at creation. Every HubSettings value is applied through the fragment
+ * to that same holder, so a new holder needs a new consumer.
+ */
+final class SocialButtonsSettingsConsumer implements b_2 {
+
+    private final SocialButtonsFragment fragment;
+    private final SocialButtonsFragment.ButtonsViewHolder holder;
+
+    private SocialButtonsSettingsConsumer(final SocialButtonsFragment frag, final SocialButtonsFragment.ButtonsViewHolder hol) {
+        fragment = frag;
+        holder = hol;
+    }
+
+    public static b_2 create(final SocialButtonsFragment fragment, final SocialButtonsFragment.ButtonsViewHolder holder) {
+        return new SocialButtonsSettingsConsumer(fragment, holder);
+    }
+
+    @Override
+    public void call(final Object x) {
+        fragment._lambda$onViewCreated$0(holder, (HubSettings) x);
+    }
+
+}

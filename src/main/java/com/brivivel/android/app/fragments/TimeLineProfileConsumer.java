@@ -1,0 +1,28 @@
+package com.brivivel.android.app.fragments;
+
+import com.brivivel.android.app.model.profile.Profile;
+
+import rx.c.b_2;
+
+/**
+ * Forwards each Profile to the fragment it holds, keeping that fragment reachable while this
+ * consumer is referenced.
+ */
+final class TimeLineProfileConsumer implements b_2 {
+
+    private final TimeLineFragment fragment;
+
+    private TimeLineProfileConsumer(final TimeLineFragment frag) {
+        fragment = frag;
+    }
+
+    public static b_2 create(final TimeLineFragment fragment) {
+        return new TimeLineProfileConsumer(fragment);
+    }
+
+    @Override
+    public void call(final Object x) {
+        fragment._lambda$onViewCreated$15((Profile) x);
+    }
+
+}

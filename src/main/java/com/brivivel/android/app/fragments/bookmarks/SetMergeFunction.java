@@ -1,0 +1,26 @@
+package com.brivivel.android.app.fragments.bookmarks;
+
+import java.util.Set;
+
+/**
+ * One shared stateless instance. It delegates to mergeSets, which changes and returns the second
+ * set.
+ */
+final class SetMergeFunction implements rx.c.f_2 {
+
+    private static final SetMergeFunction INSTANCE = new SetMergeFunction();
+
+    public static rx.c.f_2 getInstance() {
+        return INSTANCE;
+    }
+
+    private SetMergeFunction() {}
+
+    @Override
+    public Object a(Object t, Object t2) {
+        Set set = (Set) t;
+        Set set2 = (Set) t2;
+
+        return FavoritesNotesPagerFragment.mergeSets(set, set2);
+    }
+}

@@ -1,0 +1,20 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Stateless error mapper shared as one instance. The argument must be a Throwable.
+ */
+final class AccessErrorMapFunc implements rx.c.e_2 {
+    private static final AccessErrorMapFunc INSTANCE = new AccessErrorMapFunc();
+
+    private AccessErrorMapFunc() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object arg1) {
+        return HoustonProvider._lambda$mapAccessError$16((Throwable) arg1);
+    }
+}

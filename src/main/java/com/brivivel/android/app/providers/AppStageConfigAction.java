@@ -1,0 +1,24 @@
+package com.brivivel.android.app.providers;
+
+import com.brivivel.android.app.model.config.AppStageConfig;
+
+/**
+ * Passes each AppStageConfig to this HoustonProvider instance. The action returns nothing, so its
+ * effect lies in the provider.
+ */
+final class AppStageConfigAction implements rx.c.b_2 {
+    private final HoustonProvider provider;
+
+    private AppStageConfigAction(final HoustonProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.b_2 create(final HoustonProvider provider) {
+        return new AppStageConfigAction(provider);
+    }
+
+    @Override
+    public void call(Object arg1) {
+        provider._lambda$appStageConfig$10((AppStageConfig) arg1);
+    }
+}

@@ -1,0 +1,29 @@
+package com.brivivel.android.app.providers;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Takes no input. Each run passes the bound key and the same shared reference object to
+ * SocialProvider.
+ */
+final class ClearSessionAction implements rx.c.a_2 {
+    private final Object key;
+
+    private final AtomicReference ref;
+
+    private ClearSessionAction(final Object key,
+                               final AtomicReference ref) {
+        this.key = key;
+        this.ref = ref;
+    }
+
+    public static rx.c.a_2 create(final Object key,
+                                  final AtomicReference ref) {
+        return new ClearSessionAction(key, ref);
+    }
+
+    @Override
+    public void a() {
+        SocialProvider._lambda$null$5(key, ref);
+    }
+}

@@ -1,0 +1,28 @@
+package com.brivivel.android.app.providers;
+
+import java.util.Map;
+
+/**
+ * Holds the cards map by reference, not a copy, so later calls see changes made to that map.
+ */
+final class EventCardsFunc implements rx.c.e_2 {
+    private final HoustonProvider provider;
+
+    private final Map cards;
+
+    private EventCardsFunc(final HoustonProvider provider,
+                           final Map cards) {
+        this.provider = provider;
+        this.cards = cards;
+    }
+
+    public static rx.c.e_2 create(final HoustonProvider provider,
+                                  final Map cards) {
+        return new EventCardsFunc(provider, cards);
+    }
+
+    @Override
+    public Object call(Object arg1) {
+        return provider._lambda$eventCards$12(cards, (String) arg1);
+    }
+}

@@ -1,0 +1,22 @@
+package com.brivivel.android.app.providers;
+
+import com.brivivel.android.app.data.Identifiable;
+
+/**
+ * Maps an Identifiable to its id. A null argument throws NullPointerException at getId.
+ */
+final class IdentifiableIdFunc implements rx.c.e_2 {
+    private static final IdentifiableIdFunc INSTANCE = new IdentifiableIdFunc();
+
+    private IdentifiableIdFunc() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object arg1) {
+        return ((Identifiable) arg1).getId();
+    }
+}

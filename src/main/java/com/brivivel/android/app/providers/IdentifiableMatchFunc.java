@@ -1,0 +1,23 @@
+package com.brivivel.android.app.providers;
+
+import com.brivivel.android.app.data.Identifiable;
+
+/**
+ * Stateless two-argument forwarder. Both arguments must be Identifiable and are passed to
+ * ItemStreamer in the same order.
+ */
+final class IdentifiableMatchFunc implements rx.c.f_2 {
+    private static final IdentifiableMatchFunc INSTANCE = new IdentifiableMatchFunc();
+
+    private IdentifiableMatchFunc() {
+    }
+
+    public static rx.c.f_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object a(Object arg1, Object arg2) {
+        return ItemStreamer._lambda$null$7((Identifiable) arg1, (Identifiable) arg2);
+    }
+}

@@ -1,0 +1,23 @@
+package com.brivivel.android.app.providers;
+
+import com.brivivel.android.app.model.profile.LoginResponse;
+
+/**
+ * Passes each LoginResponse to the provider. A different argument type throws ClassCastException.
+ */
+final class LoginRequestAction implements rx.c.b_2 {
+    private final SocialProvider provider;
+
+    private LoginRequestAction(final SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.b_2 create(final SocialProvider provider) {
+        return new LoginRequestAction(provider);
+    }
+
+    @Override
+    public void call(Object arg1) {
+        provider._lambda$loginRequest$12((LoginResponse) arg1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Forwards each String to the provider's logout method. The argument must be a String.
+ */
+final class LogoutAction implements rx.c.b_2 {
+    private final SocialProvider provider;
+
+    private LogoutAction(final SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.b_2 create(final SocialProvider provider) {
+        return new LogoutAction(provider);
+    }
+
+    @Override
+    public void call(Object arg1) {
+        provider._lambda$logout$13((String) arg1);
+    }
+}

@@ -1,0 +1,24 @@
+package com.brivivel.android.app.providers;
+
+import com.brivivel.android.app.model.profile.ProfileSessionListResponse;
+
+/**
+ * Takes a ProfileSessionListResponse, not a String as the other logout actions do, and forwards it
+ * to the provider.
+ */
+final class LogoutFromAction implements rx.c.b_2 {
+    private final SocialProvider provider;
+
+    private LogoutFromAction(final SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.b_2 create(final SocialProvider provider) {
+        return new LogoutFromAction(provider);
+    }
+
+    @Override
+    public void call(Object arg1) {
+        provider._lambda$logoutFrom$14((ProfileSessionListResponse) arg1);
+    }
+}

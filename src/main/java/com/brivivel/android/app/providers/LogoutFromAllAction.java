@@ -1,0 +1,21 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Forwards each String to the provider instance. Any non-String argument fails the cast.
+ */
+final class LogoutFromAllAction implements rx.c.b_2 {
+    private final SocialProvider provider;
+
+    private LogoutFromAllAction(final SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.b_2 create(final SocialProvider provider) {
+        return new LogoutFromAllAction(provider);
+    }
+
+    @Override
+    public void call(Object arg1) {
+        provider._lambda$logoutFromAll$15((String) arg1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Stateless, so a single shared instance serves every caller. The argument must be a Throwable or
+ * the cast throws.
+ */
+final class RequestDemoErrorFunc implements rx.c.e_2 {
+    private static final RequestDemoErrorFunc INSTANCE = new RequestDemoErrorFunc();
+
+    private RequestDemoErrorFunc() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object arg1) {
+        return HoustonProvider._lambda$requestADemo$9((Throwable) arg1);
+    }
+}

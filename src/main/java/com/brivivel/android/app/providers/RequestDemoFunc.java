@@ -1,0 +1,23 @@
+package com.brivivel.android.app.providers;
+
+import retrofit.client.Response;
+
+/**
+ * Stateless forwarder to HoustonProvider, so one shared instance is reused. A non-Response
+ * argument throws ClassCastException.
+ */
+final class RequestDemoFunc implements rx.c.e_2 {
+    private static final RequestDemoFunc INSTANCE = new RequestDemoFunc();
+
+    private RequestDemoFunc() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object arg1) {
+        return HoustonProvider._lambda$requestADemo$8((Response) arg1);
+    }
+}

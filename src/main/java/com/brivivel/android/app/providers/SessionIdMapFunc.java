@@ -1,0 +1,21 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Maps a String through a provider instance method. The argument must be a String.
+ */
+final class SessionIdMapFunc implements rx.c.e_2 {
+    private final SocialProvider provider;
+
+    private SessionIdMapFunc(final SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.e_2 create(final SocialProvider provider) {
+        return new SessionIdMapFunc(provider);
+    }
+
+    @Override
+    public Object call(Object arg1) {
+        return provider._lambda$null$2((String) arg1);
+    }
+}

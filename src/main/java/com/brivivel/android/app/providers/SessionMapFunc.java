@@ -1,0 +1,21 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Maps a String through the provider instance. Non-String input fails the cast.
+ */
+final class SessionMapFunc implements rx.c.e_2 {
+    private final SocialProvider provider;
+
+    private SessionMapFunc(final SocialProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.e_2 create(final SocialProvider provider) {
+        return new SessionMapFunc(provider);
+    }
+
+    @Override
+    public Object call(Object arg1) {
+        return provider._lambda$null$3((String) arg1);
+    }
+}

@@ -1,0 +1,29 @@
+package com.brivivel.android.app.providers;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Passes each incoming String to SocialProvider with the bound key and shared reference. The
+ * reference is stored, not copied.
+ */
+final class SessionRefAction implements rx.c.b_2 {
+    private final Object key;
+
+    private final AtomicReference ref;
+
+    private SessionRefAction(final Object key,
+                             final AtomicReference ref) {
+        this.key = key;
+        this.ref = ref;
+    }
+
+    public static rx.c.b_2 create(final Object key,
+                                  final AtomicReference ref) {
+        return new SessionRefAction(key, ref);
+    }
+
+    @Override
+    public void call(Object arg1) {
+        SocialProvider._lambda$null$7(key, ref, (String) arg1);
+    }
+}

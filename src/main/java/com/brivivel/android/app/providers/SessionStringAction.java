@@ -1,0 +1,27 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Forwards each String with the bound key to the provider. It returns nothing, so its only effect
+ * is the provider call.
+ */
+final class SessionStringAction implements rx.c.b_2 {
+    private final SocialProvider provider;
+
+    private final Object key;
+
+    private SessionStringAction(final SocialProvider provider,
+                                final Object key) {
+        this.provider = provider;
+        this.key = key;
+    }
+
+    public static rx.c.b_2 create(final SocialProvider provider,
+                                  final Object key) {
+        return new SessionStringAction(provider, key);
+    }
+
+    @Override
+    public void call(Object arg1) {
+        provider._lambda$null$4(key, (String) arg1);
+    }
+}

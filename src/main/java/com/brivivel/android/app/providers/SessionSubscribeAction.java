@@ -1,0 +1,34 @@
+package com.brivivel.android.app.providers;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Bound to one provider, key and session reference. Each call hands its argument to the provider
+ * together with these, so every call sees the same shared reference object.
+ */
+final class SessionSubscribeAction implements rx.e_2.a_2 {
+    private final SocialProvider provider;
+
+    private final Object key;
+
+    private final AtomicReference sessionRef;
+
+    private SessionSubscribeAction(final SocialProvider provider,
+                                   final Object key,
+                                   final AtomicReference sessionRef) {
+        this.provider = provider;
+        this.key = key;
+        this.sessionRef = sessionRef;
+    }
+
+    public static rx.e_2.a_2 create(final SocialProvider provider,
+                                    final Object key,
+                                    final AtomicReference sessionRef) {
+        return new SessionSubscribeAction(provider, key, sessionRef);
+    }
+
+    @Override
+    public void call(Object arg1) {
+        provider._lambda$getSessionObservable$6(key, sessionRef, (rx.k) arg1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Stateless, so one shared instance is used. It maps a Throwable through a static HoustonProvider
+ * method.
+ */
+final class UpdateAccessCodeErrorFunc implements rx.c.e_2 {
+    private static final UpdateAccessCodeErrorFunc INSTANCE = new UpdateAccessCodeErrorFunc();
+
+    private UpdateAccessCodeErrorFunc() {
+    }
+
+    public static rx.c.e_2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object arg1) {
+        return HoustonProvider._lambda$updateAppAccessCode$15((Throwable) arg1);
+    }
+}

@@ -1,0 +1,21 @@
+package com.brivivel.android.app.providers;
+
+/**
+ * Maps an access-code String through the provider instance. It requires a String argument.
+ */
+final class UpdateAccessCodeFunc implements rx.c.e_2 {
+    private final HoustonProvider provider;
+
+    private UpdateAccessCodeFunc(final HoustonProvider provider) {
+        this.provider = provider;
+    }
+
+    public static rx.c.e_2 create(final HoustonProvider provider) {
+        return new UpdateAccessCodeFunc(provider);
+    }
+
+    @Override
+    public Object call(Object arg1) {
+        return provider._lambda$updateAppAccessCode$14((String) arg1);
+    }
+}
