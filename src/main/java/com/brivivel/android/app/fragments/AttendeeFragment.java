@@ -56,6 +56,7 @@ import com.brivivel.android.app.widget.StickyHeaderLayout;
 import com.brivivel.android.app.widget.controller.BookmarkController;
 import com.brivivel.android.app.widget.decorators.TwoWayDividerDecoration;
 import com.futuremind.recyclerviewfastscroll.FastScroller;
+import com.jakewharton.rx.transformer.ReplayingShare;
 import com.github.clans.fab.FloatingActionButton;
 
 import java.util.ArrayList;
@@ -67,6 +68,7 @@ import javax.inject.Inject;
 import rx.Notification;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
+import timber.log.Timber;
 
 /**
  * Shows the event's attendees as a sortable list. The list and its empty state are driven by
@@ -163,11 +165,11 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
         mAttendeeAdapter.setOnItemClickListener(this::openAttendeeProfile);
         mAttendeeAllUpdates = attendeesDataset.getUpdatesAttendees();
 
-        mHubSettingsObservable = hubSettingsDataset.getUpdates().compose(com.jakewharton.c.a.a_2.a());
+        mHubSettingsObservable = hubSettingsDataset.getUpdates().compose(ReplayingShare.instance());
 
         // Kept in a fragment-level subscription, so the title stays current even while there is no
         // view. Empty names are dropped so they never overwrite a saved title.
-        addSubscription(mHubSettingsObservable.map(this::hubSettingsTitle)
+        unsubscribeOnDestroy(mHubSettingsObservable.map(this::hubSettingsTitle)
                 .filter(s -> {
                     return !TextUtils.isEmpty(s);
                 })
@@ -264,7 +266,7 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
 
         // Re-renders whenever the attendees, the hub settings or the stored sort change. Nothing
         // renders until all three have produced a value.
-        addViewSubscription(Observable.combineLatest(
+        unsubscribeOnDestroyView(Observable.combineLatest(
                 filteredAttendees,
                 mHubSettingsObservable,
                 selectedAttendeeFilter,
@@ -274,7 +276,7 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
                 .doOnEach(this::showContent)
                 .subscribe(this::updateAttendeeList));
 
-        addViewSubscription(leaderboardDataset.getUpdates().observeOn(AndroidSchedulers.mainThread())
+        unsubscribeOnDestroyView(leaderboardDataset.getUpdates().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setRatings));
 
         mSwipeRefreshLayout.setProgressViewOffset(true, 0, Utils.dipToPixels(getBaseActivity(), 64));
@@ -292,7 +294,7 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
 
         // Recomputes the points hint whenever the hub settings, the sort or the stored flag
         // change.
-        addViewSubscription(Observable.combineLatest(
+        unsubscribeOnDestroyView(Observable.combineLatest(
                 mHubSettingsObservable,
                 selectedAttendeeFilter,
                 showRatingInformObservable,
@@ -366,7 +368,7 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
 
     private void updateAttendeeList(final Triple<List<Attendee>, HubSettings, Integer> attendeeHubSettingsTriple) {
 
-        g.a.a_2.a("attendeeHubSettingsTriple = %s", attendeeHubSettingsTriple);
+        Timber.d("attendeeHubSettingsTriple = %s", attendeeHubSettingsTriple);
 
         List<Attendee> attendeeList = attendeeHubSettingsTriple.first;
         HubSettings hubSettings = attendeeHubSettingsTriple.second;
@@ -424,18 +426,18 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
     private void refreshAll() {
         // These updates are fire-and-forget. Their results reach the screen through the update
         // streams already subscribed.
-        addSubscription(badgeTagsDataset.update().subscribe(RxUtils.nop()));
-        addSubscription(hubSettingsDataset.update().subscribe(RxUtils.nop()));
+        unsubscribeOnDestroy(badgeTagsDataset.update().subscribe(RxUtils.nop()));
+        unsubscribeOnDestroy(hubSettingsDataset.update().subscribe(RxUtils.nop()));
 
         // the first notification, value or error, ends the refreshing indicator
-        addViewSubscription(attendeesDataset
+        unsubscribeOnDestroyView(attendeesDataset
                 .updateAttendees()
                 .observeOn(AndroidSchedulers.mainThread())
                 .materialize()
                 .first()
                 .subscribe(this::stopRefreshing));
 
-        addViewSubscription(leaderboardDataset.update().subscribe(RxUtils.nop()));
+        unsubscribeOnDestroyView(leaderboardDataset.update().subscribe(RxUtils.nop()));
     }
 
     private void stopRefreshing(Notification<?> listMaybeValue) {
@@ -500,9 +502,9 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
         return getArguments().getString("title");
     }
 
-    @OnClick
+    @OnClick(R.id.fragment_attendee_sign_up_button)
     public void onSignUpClick() {
-        addViewSubscription(flowUtils.loginOrCompleteProfileFragment()
+        unsubscribeOnDestroyView(flowUtils.loginOrCompleteProfileFragment()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::switchToFragment));
     }
@@ -511,12 +513,12 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
         getBaseActivity().switchContent(baseAppFragment, Source.FRAGMENT, false);
     }
 
-    @OnClick
+    @OnClick(R.id.fab)
     public void onFavoritesClick() {
         getBaseActivity().switchContent(FavoritesNotesPagerFragment.newInstance(getBaseActivity(), "attendee"));
     }
 
-    @OnClick
+    @OnClick(R.id.how_to_get_points)
     public void onHowToGetPointsViewClick() {
         sharedPreferences.edit().putBoolean(SHOW_RATING_INFORM_VIEW, false).apply();
         showHowToGetPointsDialog();
@@ -534,7 +536,7 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
                 .first();
         MenuTint.colorIcons(getActivity(), menu, pair.second);
 
-        addViewSubscription(houstonProvider.getApplicationColors().subscribe(h -> colorMenuIcons(menu, h)));
+        unsubscribeOnDestroyView(houstonProvider.getApplicationColors().subscribe(h -> colorMenuIcons(menu, h)));
     }
 
     private void colorMenuIcons(Menu menu, android.support.v4.util.Pair<?, Integer> themeColors) {
@@ -603,14 +605,14 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
         int index = items.indexOf(selectedSorting);
 
         sortByDialog = new MaterialDialog.Builder(getActivity())
-                .a(R.string.sort_by)
-                .c(R.array.attendee_sort_by_array)
-                .a(new SingleChoiceTextViewAdapter(items,
+                .title(R.string.sort_by)
+                .items(R.array.attendee_sort_by_array)
+                .adapter(new SingleChoiceTextViewAdapter(items,
                         this::onSortItemSelected,
                         this::sortingTitle,
                         index
                 ), null)
-                .c();
+                .show();
     }
 
     /**
@@ -618,7 +620,7 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
      * full re-render through selectedAttendeeFilter.
      */
     private void onSortItemSelected(int index) {
-        SingleChoiceTextViewAdapter adapter = (SingleChoiceTextViewAdapter) sortByDialog.f().getAdapter();
+        SingleChoiceTextViewAdapter adapter = (SingleChoiceTextViewAdapter) sortByDialog.getRecyclerView().getAdapter();
 
         AttendeeSorting selectedSorting = (AttendeeSorting) adapter.getItem(index);
 

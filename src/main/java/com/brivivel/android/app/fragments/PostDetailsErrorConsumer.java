@@ -1,12 +1,12 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Sends Throwables to an instance handler, unlike PostDetailsErrorHandler, which needs only a
  * Context.
  */
-final class PostDetailsErrorConsumer implements b_2 {
+final class PostDetailsErrorConsumer implements Action1 {
 
     private final PostDetailsFragment fragment;
 
@@ -14,7 +14,7 @@ final class PostDetailsErrorConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final PostDetailsFragment fragment) {
+    public static Action1 create(final PostDetailsFragment fragment) {
         return new PostDetailsErrorConsumer(fragment);
     }
 

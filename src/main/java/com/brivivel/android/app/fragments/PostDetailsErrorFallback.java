@@ -1,12 +1,12 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Keeps the Boolean given at creation, which may be null, and hands it with each Throwable to the
  * static fallback.
  */
-final class PostDetailsErrorFallback implements e_2 {
+final class PostDetailsErrorFallback implements Func1 {
 
     private final Boolean value;
 
@@ -14,7 +14,7 @@ final class PostDetailsErrorFallback implements e_2 {
         this.value = value;
     }
 
-    public static e_2 create(Boolean value) {
+    public static Func1 create(Boolean value) {
         return new PostDetailsErrorFallback(value);
     }
 

@@ -2,12 +2,12 @@ package com.brivivel.android.app.fragments;
 
 import android.content.Context;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds just a Context, not the fragment; the handler it calls is static.
  */
-final class PostDetailsErrorHandler implements b_2 {
+final class PostDetailsErrorHandler implements Action1 {
 
     private final Context context;
 
@@ -15,7 +15,7 @@ final class PostDetailsErrorHandler implements b_2 {
         context = cont;
     }
 
-    public static b_2 create(final Context context) {
+    public static Action1 create(final Context context) {
         return new PostDetailsErrorHandler(context);
     }
 

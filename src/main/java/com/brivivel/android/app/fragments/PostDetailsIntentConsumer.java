@@ -2,12 +2,12 @@ package com.brivivel.android.app.fragments;
 
 import android.content.Intent;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards each delivered Intent to the fragment held since creation.
  */
-final class PostDetailsIntentConsumer implements b_2 {
+final class PostDetailsIntentConsumer implements Action1 {
 
     private final PostDetailsFragment fragment;
 
@@ -15,7 +15,7 @@ final class PostDetailsIntentConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final PostDetailsFragment fragment) {
+    public static Action1 create(final PostDetailsFragment fragment) {
         return new PostDetailsIntentConsumer(fragment);
     }
 

@@ -2,12 +2,12 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.timeline.TimelineDetails;
 
-import rx.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Returns whatever the fragment handler gives for each TimelineDetails, including null.
  */
-final class PostDetailsMapFunction implements e_2 {
+final class PostDetailsMapFunction implements Func1 {
 
     private final PostDetailsFragment fragment;
 
@@ -15,7 +15,7 @@ final class PostDetailsMapFunction implements e_2 {
         fragment = frag;
     }
 
-    public static e_2 create(final PostDetailsFragment fragment) {
+    public static Func1 create(final PostDetailsFragment fragment) {
         return new PostDetailsMapFunction(fragment);
     }
 

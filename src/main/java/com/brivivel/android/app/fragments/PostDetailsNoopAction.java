@@ -1,23 +1,23 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Holds no state, so one shared instance serves every caller.
  */
-final class PostDetailsNoopAction implements a_2 {
+final class PostDetailsNoopAction implements Action0 {
 
     private static final PostDetailsNoopAction INSTANCE = new PostDetailsNoopAction();
 
     private PostDetailsNoopAction() {
     }
 
-    public static a_2 getInstance() {
+    public static Action0 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public void a() {
+    public void call() {
         PostDetailsFragment._lambda$null$12();
     }
 

@@ -2,13 +2,13 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.timeline.TimelineDetails;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds a strong reference to the fragment, keeping it reachable while this consumer is
  * referenced.
  */
-final class PostDetailsTimelineConsumer implements b_2 {
+final class PostDetailsTimelineConsumer implements Action1 {
 
     private final PostDetailsFragment fragment;
 
@@ -16,7 +16,7 @@ final class PostDetailsTimelineConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final PostDetailsFragment fragment) {
+    public static Action1 create(final PostDetailsFragment fragment) {
         return new PostDetailsTimelineConsumer(fragment);
     }
 

@@ -2,13 +2,13 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.timeline.TimelineDetails;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Takes the same input type as PostDetailsTimelineConsumer but calls a different fragment handler,
  * so swapping the two changes behaviour.
  */
-final class PostDetailsUpdateConsumer implements b_2 {
+final class PostDetailsUpdateConsumer implements Action1 {
 
     private final PostDetailsFragment fragment;
 
@@ -16,7 +16,7 @@ final class PostDetailsUpdateConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final PostDetailsFragment fragment) {
+    public static Action1 create(final PostDetailsFragment fragment) {
         return new PostDetailsUpdateConsumer(fragment);
     }
 

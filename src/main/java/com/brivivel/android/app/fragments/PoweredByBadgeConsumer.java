@@ -2,13 +2,13 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.profile.Badge;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards each Badge to the fragment. Input of any other type throws ClassCastException before
  * the fragment runs.
  */
-final class PoweredByBadgeConsumer implements b_2 {
+final class PoweredByBadgeConsumer implements Action1 {
 
     private final PoweredByBrivivelFragment fragment;
 
@@ -16,7 +16,7 @@ final class PoweredByBadgeConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final PoweredByBrivivelFragment fragment) {
+    public static Action1 create(final PoweredByBrivivelFragment fragment) {
         return new PoweredByBadgeConsumer(fragment);
     }
 

@@ -1,11 +1,11 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards a Boolean to the demo-click handler; a null passes the cast and arrives as null.
  */
-final class PoweredByDemoFlagConsumer implements b_2 {
+final class PoweredByDemoFlagConsumer implements Action1 {
 
     private final PoweredByBrivivelFragment fragment;
 
@@ -13,7 +13,7 @@ final class PoweredByDemoFlagConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final PoweredByBrivivelFragment fragment) {
+    public static Action1 create(final PoweredByBrivivelFragment fragment) {
         return new PoweredByDemoFlagConsumer(fragment);
     }
 

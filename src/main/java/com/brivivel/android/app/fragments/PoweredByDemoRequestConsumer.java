@@ -1,12 +1,12 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.b_2;
-import rx.d_2;
+import rx.functions.Action1;
+import rx.Notification;
 
 /**
- * The input is cast to d_2 from package rx and passed to the demo-request click handler unchanged.
+ * The input is cast to rx.Notification and passed to the demo-request click handler unchanged.
  */
-final class PoweredByDemoRequestConsumer implements b_2 {
+final class PoweredByDemoRequestConsumer implements Action1 {
 
     private final PoweredByBrivivelFragment fragment;
 
@@ -14,13 +14,13 @@ final class PoweredByDemoRequestConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final PoweredByBrivivelFragment fragment) {
+    public static Action1 create(final PoweredByBrivivelFragment fragment) {
         return new PoweredByDemoRequestConsumer(fragment);
     }
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onRequestADemoClick$2((d_2) x);
+        fragment._lambda$onRequestADemoClick$2((Notification) x);
     }
 
 }

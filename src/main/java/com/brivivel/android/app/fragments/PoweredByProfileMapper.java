@@ -2,19 +2,19 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.profile.Profile;
 
-import rx.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Shared instance that maps through a static method, so no fragment is captured or kept alive.
  */
-final class PoweredByProfileMapper implements e_2 {
+final class PoweredByProfileMapper implements Func1 {
 
     private static final PoweredByProfileMapper INSTANCE = new PoweredByProfileMapper();
 
     private PoweredByProfileMapper() {
     }
 
-    public static e_2 getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -2,12 +2,12 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.briefcase.RatingBriefcase;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Takes the same input type as RatingBriefcaseMapper, but only consumes it and returns nothing.
  */
-final class RatingBriefcaseConsumer implements b_2 {
+final class RatingBriefcaseConsumer implements Action1 {
 
     private final RatingFragment fragment;
 
@@ -15,7 +15,7 @@ final class RatingBriefcaseConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final RatingFragment fragment) {
+    public static Action1 create(final RatingFragment fragment) {
         return new RatingBriefcaseConsumer(fragment);
     }
 

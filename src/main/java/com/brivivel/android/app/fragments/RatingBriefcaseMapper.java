@@ -2,13 +2,13 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.briefcase.RatingBriefcase;
 
-import rx.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Maps a RatingBriefcase through the fragment and returns the handler's result as is, null
  * included.
  */
-final class RatingBriefcaseMapper implements e_2 {
+final class RatingBriefcaseMapper implements Func1 {
 
     private final RatingFragment fragment;
 
@@ -16,7 +16,7 @@ final class RatingBriefcaseMapper implements e_2 {
         fragment = frag;
     }
 
-    public static e_2 create(final RatingFragment fragment) {
+    public static Func1 create(final RatingFragment fragment) {
         return new RatingBriefcaseMapper(fragment);
     }
 

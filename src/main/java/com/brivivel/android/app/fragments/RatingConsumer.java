@@ -2,12 +2,12 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.Rating;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards each Rating to the fragment; any other input type fails with ClassCastException.
  */
-final class RatingConsumer implements b_2 {
+final class RatingConsumer implements Action1 {
 
     private final RatingFragment fragment;
 
@@ -15,7 +15,7 @@ final class RatingConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final RatingFragment fragment) {
+    public static Action1 create(final RatingFragment fragment) {
         return new RatingConsumer(fragment);
     }
 

@@ -1,11 +1,11 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Errors go to an instance handler, so this consumer holds the fragment, like RatingConsumer.
  */
-final class RatingErrorConsumer implements b_2 {
+final class RatingErrorConsumer implements Action1 {
 
     private final RatingFragment fragment;
 
@@ -13,7 +13,7 @@ final class RatingErrorConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final RatingFragment fragment) {
+    public static Action1 create(final RatingFragment fragment) {
         return new RatingErrorConsumer(fragment);
     }
 

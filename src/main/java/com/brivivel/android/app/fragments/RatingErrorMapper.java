@@ -1,18 +1,18 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.e_2;
+import rx.functions.Func1;
 
 /**
  * Shared instance that returns whatever the static handler derives from the Throwable.
  */
-final class RatingErrorMapper implements e_2 {
+final class RatingErrorMapper implements Func1 {
 
     private static final RatingErrorMapper INSTANCE = new RatingErrorMapper();
 
     private RatingErrorMapper() {
     }
 
-    public static e_2 getInstance() {
+    public static Func1 getInstance() {
         return INSTANCE;
     }
 

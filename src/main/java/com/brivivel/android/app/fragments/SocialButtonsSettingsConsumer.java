@@ -2,13 +2,13 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.requestademo.HubSettings;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Binds one ButtonsViewHolder at creation. Every HubSettings value is applied through the fragment
  * to that same holder, so a new holder needs a new consumer.
  */
-final class SocialButtonsSettingsConsumer implements b_2 {
+final class SocialButtonsSettingsConsumer implements Action1 {
 
     private final SocialButtonsFragment fragment;
     private final SocialButtonsFragment.ButtonsViewHolder holder;
@@ -18,7 +18,7 @@ final class SocialButtonsSettingsConsumer implements b_2 {
         holder = hol;
     }
 
-    public static b_2 create(final SocialButtonsFragment fragment, final SocialButtonsFragment.ButtonsViewHolder holder) {
+    public static Action1 create(final SocialButtonsFragment fragment, final SocialButtonsFragment.ButtonsViewHolder holder) {
         return new SocialButtonsSettingsConsumer(fragment, holder);
     }
 

@@ -2,13 +2,13 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.ads.Advertisement;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards each Advertisement to the fragment, which stays reachable while this consumer is
  * referenced.
  */
-final class TimeLineAdvertisementConsumer implements b_2 {
+final class TimeLineAdvertisementConsumer implements Action1 {
 
     private final TimeLineFragment fragment;
 
@@ -16,13 +16,13 @@ final class TimeLineAdvertisementConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final TimeLineFragment fragment){
+    public static Action1 create(final TimeLineFragment fragment){
         return new TimeLineAdvertisementConsumer(fragment);
     }
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onResume$25((Advertisement) x);
+        fragment.reportAd((Advertisement) x);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.brivivel.android.app.fragments;
 
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -73,6 +74,16 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import rx.Notification;
+import rx.Observable;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.observables.BlockingObservable;
+import rx.schedulers.Schedulers;
+import rx.subjects.PublishSubject;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
+
 public class TimeLineFragment extends BaseAppFragment
         implements SocialAdapterContainer, AppStageInjectable {
 
@@ -118,10 +129,10 @@ public class TimeLineFragment extends BaseAppFragment
 
     boolean followUpdates = true;
     String cachedTitle;
-    rx.h.c_2<Void> scrollUpdates = rx.h.c_2.v();
+    PublishSubject<Void> scrollUpdates = PublishSubject.create();
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_timeline;
     }
 
@@ -146,7 +157,7 @@ public class TimeLineFragment extends BaseAppFragment
         return fragment;
     }
 
-    @OnClick
+    @OnClick(R.id.message_send_layout)
     public void sendMessage() {
         // The connectivity check comes before the login flow. Offline, only an alert is shown.
         if (!Utils.isNetworkAvailable(getActivity())) {
@@ -164,7 +175,7 @@ public class TimeLineFragment extends BaseAppFragment
         getBaseActivity().switchContent(fragment);
     }
 
-    @OnClick
+    @OnClick(R.id.send_photo_button)
     public void sendPhoto() {
         if (!Utils.isNetworkAvailable(getActivity())) {
             Utils.showAlert(getActivity(),
@@ -189,21 +200,21 @@ public class TimeLineFragment extends BaseAppFragment
         // hidden items in onItemsArrived.
         timelineAggregator.setCustomStore(mTimeLineAdapter.getCustomStore());
 
-        rx.e_2<String> myAttendeeUpdates = myAttendeeDataset
+        Observable<String> myAttendeeUpdates = myAttendeeDataset
                 .getUpdates()
-                .e(myAttendeeDataset.update())
-                .j(TimeLineFragment::attendeeId)
-                .l(TimeLineFragment::nullString)
-                .a(rx.a.b.a_2.a());
+                .mergeWith(myAttendeeDataset.update())
+                .map(TimeLineFragment::attendeeId)
+                .onErrorReturn(TimeLineFragment::nullString)
+                .observeOn(AndroidSchedulers.mainThread());
         unsubscribeOnDestroy(myAttendeeUpdates
-                .d(mTimeLineAdapter::setMyAttendeeId));
+                .subscribe(mTimeLineAdapter::setMyAttendeeId));
 
         // Only non-empty timeline labels overwrite the saved title.
         unsubscribeOnDestroy(hubSettingsDataset.getUpdates()
-                .j(TimeLineFragment::timelineFeatureLabel)
-                .e(TimeLineFragment::isNotEmpty)
-                .a(rx.a.b.a_2.a())
-                .d(this::saveTitle));
+                .map(TimeLineFragment::timelineFeatureLabel)
+                .filter(TimeLineFragment::isNotEmpty)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::saveTitle));
     }
 
     static String attendeeId(Attendee attendee) {
@@ -223,7 +234,7 @@ public class TimeLineFragment extends BaseAppFragment
     }
 
     final void saveTitle(String title) {
-        g.a.a_2.a("Title %s", title);
+        Timber.d("Title %s", title);
         // The commit is synchronous so that getTitle, called through setupTitle just after, reads
         // the new label.
         getBaseActivity().getAppStageComponent().getSharedPreferences().edit()
@@ -248,8 +259,8 @@ public class TimeLineFragment extends BaseAppFragment
         });
 
         unsubscribeOnDestroyView(localTimelineManager.getFakeUpdates()
-                .a(rx.a.b.a_2.a())
-                .d(this::onFailedPostsChanged));
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onFailedPostsChanged));
 
         mProgressLayout.switchState(ProgressLayout.State.PROGRESS);
         Toolbar toolbar = getBaseActivity().getToolbar();
@@ -275,7 +286,7 @@ public class TimeLineFragment extends BaseAppFragment
 
             // Tied to the view's subscriptions so the shared toolbar is not left shifted and the
             // listener is removed along with the view.
-            unsubscribeOnDestroyView(rx.i.e_2.a(() -> resetToolbar(toolbar)));
+            unsubscribeOnDestroyView(Subscriptions.create(() -> resetToolbar(toolbar)));
         }
 
         final HeaderView headerView = new HeaderView(getActivity());
@@ -283,25 +294,25 @@ public class TimeLineFragment extends BaseAppFragment
         List<View> headers = Collections.singletonList(layout);
 
         mRecyclerView.setAdapter(new HeaderViewAdapter<>(headers, mTimeLineAdapter));
-        unsubscribeOnDestroyView(rx.e_2.a(
+        unsubscribeOnDestroyView(Observable.combineLatest(
                 houstonProvider.getApplicationConfig(),
                 houstonProvider.getApplicationColors(),
                 Pair::create)
-                .d(pair -> bindHeaderConfig(headerView, pair)));
+                .subscribe(pair -> bindHeaderConfig(headerView, pair)));
         mSwipeRefreshLayout.setOnRefreshListener(this::onRefresh);
         mSwipeRefreshLayout.setColorSchemeResources(
                 R.color.appearance_light_blue,
                 R.color.appearance_green,
                 R.color.appearance_yellow,
                 R.color.appearance_red);
-        unsubscribeOnDestroyView(rx.e_2.<Integer>a(this::addScrollListener)
-                .e(TimeLineFragment::isZero)
-                .g(5, TimeUnit.SECONDS)
-                .a(rx.a.b.a_2.a())
-                .d(this::updateViewportOnScroll));
+        unsubscribeOnDestroyView(Observable.<Integer>create(this::addScrollListener)
+                .filter(TimeLineFragment::isZero)
+                .throttleFirst(5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateViewportOnScroll));
 
         unsubscribeOnDestroyView(mTimeLineAdapter.getUpdatesRequests()
-                .d(this::onUpdateRequest));
+                .subscribe(this::onUpdateRequest));
 
         // After a restore the list keeps its scroll position, so the visible range is requested
         // again right away.
@@ -310,11 +321,11 @@ public class TimeLineFragment extends BaseAppFragment
         }
 
         unsubscribeOnDestroyView(profileDataset.getUpdates()
-                .a(rx.a.b.a_2.a())
-                .a(this::bindPostMessageProfile,
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::bindPostMessageProfile,
                         TimeLineFragment::logProfilePhotoError));
         unsubscribeOnDestroyView(houstonProvider.getApplicationColors()
-                .d(this::tintNewItemsBackground));
+                .subscribe(this::tintNewItemsBackground));
     }
 
     final void onFailedPostsChanged(List<FailedAction> actions) {
@@ -401,7 +412,7 @@ public class TimeLineFragment extends BaseAppFragment
     }
 
     static void bindHeaderConfig(HeaderView view, Pair input) {
-        android.support.v4.g.h primaryAndSecondary = (android.support.v4.g.h) input.second;
+        android.support.v4.util.Pair primaryAndSecondary = (android.support.v4.util.Pair) input.second;
         ConfigDetails details = ((AppStageConfig) input.first).data;
         try {
             // Single-app configs carry an appearance and event configs carry a card. A failed cast
@@ -420,8 +431,8 @@ public class TimeLineFragment extends BaseAppFragment
 
     final void onRefresh() {
         loadNewer();
-        unsubscribeOnDestroy(houstonProvider.refresh().a(RxUtils.nop()));
-        unsubscribeOnDestroy(hubSettingsDataset.update().a(RxUtils.nop()));
+        unsubscribeOnDestroy(houstonProvider.refresh().subscribe(RxUtils.nop()));
+        unsubscribeOnDestroy(hubSettingsDataset.update().subscribe(RxUtils.nop()));
     }
 
     private static class TimeLineFragment2 extends RecyclerView.OnScrollListener {
@@ -429,10 +440,10 @@ public class TimeLineFragment extends BaseAppFragment
         private long lastLoadMillis = 0;
         private boolean loadingOlder;
 
-        private final rx.k scrollSubscriber;
+        private final Subscriber scrollSubscriber;
         private final TimeLineFragment timeLineFragment;
 
-        public TimeLineFragment2(TimeLineFragment timeLineFragment, rx.k scrollSubscriber) {
+        public TimeLineFragment2(TimeLineFragment timeLineFragment, Subscriber scrollSubscriber) {
             this.timeLineFragment = timeLineFragment;
             this.scrollSubscriber = scrollSubscriber;
         }
@@ -441,7 +452,7 @@ public class TimeLineFragment extends BaseAppFragment
         public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
             // Scroll states are forwarded before the load check. Only idle states lead to a
             // viewport refresh in onViewCreated.
-            scrollSubscriber.a(newState);
+            scrollSubscriber.onNext(newState);
             maybeLoadOlder(newState);
         }
 
@@ -449,7 +460,7 @@ public class TimeLineFragment extends BaseAppFragment
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Recomputed on every scroll. Only a fully visible header counts as at the top.
             timeLineFragment.followUpdates = timeLineFragment.mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0;
-            ((rx.h.c_2) timeLineFragment.scrollUpdates).a((Object) null);
+            ((PublishSubject) timeLineFragment.scrollUpdates).onNext((Object) null);
             isScrollingDown = dy > 0;
         }
 
@@ -474,10 +485,10 @@ public class TimeLineFragment extends BaseAppFragment
                 }
 
                 timeLineFragment.unsubscribeOnDestroyView(timeLineFragment.timelineAggregator.loadOlder(lastId)
-                        .c(2, TimeUnit.SECONDS)
-                        .a(rx.a.b.a_2.a())
-                        .d(this::onOlderLoaded)
-                        .a(this::markLoadTime,
+                        .debounce(2, TimeUnit.SECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .doOnTerminate(this::onOlderLoaded)
+                        .subscribe(this::markLoadTime,
                                 TimeLineFragment2::logLoadError));
             }
         }
@@ -492,7 +503,7 @@ public class TimeLineFragment extends BaseAppFragment
         }
 
         static void logLoadError(Throwable e) {
-            g.a.a_2.b(e, "timeline load more failed");
+            Timber.e(e, "timeline load more failed");
         }
 
         private boolean isLoadCooldownOver() {
@@ -503,7 +514,7 @@ public class TimeLineFragment extends BaseAppFragment
         }
     }
 
-    final void addScrollListener(rx.k subscriber) {
+    final void addScrollListener(Subscriber subscriber) {
         mRecyclerView.addOnScrollListener(new TimeLineFragment2(this, subscriber));
     }
 
@@ -545,13 +556,13 @@ public class TimeLineFragment extends BaseAppFragment
     }
 
     static void logProfilePhotoError(Throwable e) {
-        g.a.a_2.a("Can't show my profile photo", e);
+        Timber.d("Can't show my profile photo", e);
     }
 
-    final void tintNewItemsBackground(android.support.v4.g.h pair) {
+    final void tintNewItemsBackground(android.support.v4.util.Pair pair) {
         // The wrapped drawable is stored back so later color updates tint the same instance.
-        newItemsBg = android.support.v4.c.a.a_2.g(newItemsBg);
-        android.support.v4.c.a.a_2.a(newItemsBg, ((Integer) pair.a).intValue());
+        newItemsBg = DrawableCompat.wrap(newItemsBg);
+        DrawableCompat.setTint(newItemsBg, ((Integer) pair.first).intValue());
         Utils.setBackgroundSavePadding(mNewItemsButton, newItemsBg);
     }
 
@@ -563,21 +574,21 @@ public class TimeLineFragment extends BaseAppFragment
         // These subscriptions live only between resume and pause. Scroll-driven view reports
         // therefore stop while paused.
         unsubscribeOnPause(timelineAggregator.agregate()
-                .c(200, TimeUnit.MILLISECONDS)
-                .a(rx.a.b.a_2.a())
-                .b(rx.g.a_2.c())
-                .d(this::onItemsArrived));
+                .debounce(200, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .subscribe(this::onItemsArrived));
 
-        unsubscribeOnPause(rx.e_2.a(2L, 60L, TimeUnit.SECONDS)
-                .a(rx.a.b.a_2.a())
-                .d(this::loadNewerOnTick));
+        unsubscribeOnPause(Observable.interval(2L, 60L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::loadNewerOnTick));
 
         unsubscribeOnPause(RxUtils.visibleScrollableItems(scrollUpdates, this::quickPollItems)
-                .a(this::reportQuickPoll,
+                .subscribe(this::reportQuickPoll,
                         TimeLineFragment::logQuickPollError));
 
         unsubscribeOnPause(RxUtils.visibleScrollableItems(scrollUpdates, this::adItems)
-                .a(this::reportAd,
+                .subscribe(this::reportAd,
                         TimeLineFragment::logAdError));
 
         // Requests the current visible range on every resume.
@@ -585,7 +596,7 @@ public class TimeLineFragment extends BaseAppFragment
     }
 
     final void onItemsArrived(List items) {
-        g.a.a_2.a("new items arrived, size = %d", items.size());
+        Timber.d("new items arrived, size = %d", items.size());
 
         mProgressLayout.switchState(ProgressLayout.State.CONTENT);
 
@@ -677,9 +688,9 @@ public class TimeLineFragment extends BaseAppFragment
     }
 
     // quickpolls visiblility
-    final rx.e_2<QuickPollTimeLineItem> quickPollItems() {
+    final Observable<QuickPollTimeLineItem> quickPollItems() {
         return getVisibleTimeLineItems()
-                .b(QuickPollTimeLineItem.class);
+                .ofType(QuickPollTimeLineItem.class);
     }
 
     final void reportQuickPoll(QuickPollTimeLineItem quickPollTimeLineItem) {
@@ -687,13 +698,13 @@ public class TimeLineFragment extends BaseAppFragment
     }
 
     static void logQuickPollError(Throwable throwable) {
-        g.a.a_2.c("What the heck, error while poll reporting");
+        Timber.e("What the heck, error while poll reporting");
     }
 
     // ads visibility
-    final rx.e_2<Advertisement> adItems() {
+    final Observable<Advertisement> adItems() {
         return getVisibleTimeLineItems()
-                .b(Advertisement.class);
+                .ofType(Advertisement.class);
     }
 
     final void reportAd(Advertisement advertisement) {
@@ -701,7 +712,7 @@ public class TimeLineFragment extends BaseAppFragment
     }
 
     static void logAdError(Throwable throwable) {
-        g.a.a_2.c("What the heck, error while ads reporting");
+        Timber.e("What the heck, error while ads reporting");
     }
 
     // util
@@ -715,7 +726,7 @@ public class TimeLineFragment extends BaseAppFragment
         }
     }
 
-    private rx.e_2<TimeLineItem> getVisibleTimeLineItems() {
+    private Observable<TimeLineItem> getVisibleTimeLineItems() {
         // Both ends are shifted past the header and floored at 0. Wrapper positions 1..4 give
         // start 0 with 3 + 1 = 4 items, and an empty adapter gives 0 items.
         int firstVisible = Math.max(0, mLayoutManager.findFirstVisibleItemPosition() - HEADERS_COUNT);
@@ -723,21 +734,21 @@ public class TimeLineFragment extends BaseAppFragment
 
         int visibleCount = lastVisible - firstVisible;
 
-        rx.e_2<Integer> positions = rx.e_2.a(firstVisible, visibleCount + (mTimeLineAdapter.getItemCount() > 0 ? 1 : 0));
+        Observable<Integer> positions = Observable.range(firstVisible, visibleCount + (mTimeLineAdapter.getItemCount() > 0 ? 1 : 0));
         return positions
-                .j(mTimeLineAdapter::getItem);
+                .map(mTimeLineAdapter::getItem);
     }
 
     private void loadNewer() {
         String sinceId = mTimeLineAdapter.getFirstId();
         unsubscribeOnDestroyView(timelineAggregator.loadNewer(sinceId)
-                .m()
-                .i()
-                .a(rx.a.b.a_2.a())
-                .d(this::onLoadNewerDone));
+                .materialize()
+                .first()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onLoadNewerDone));
     }
 
-    final void onLoadNewerDone(rx.d_2 d_2) {
+    final void onLoadNewerDone(Notification notification) {
         mSwipeRefreshLayout.setRefreshing(false);
     }
 
@@ -752,17 +763,17 @@ public class TimeLineFragment extends BaseAppFragment
         // Nothing is requested when no row is visible, since the last position then goes negative,
         // or when the adapter is empty.
         if (firstVisible >= 0 && lastToLoad >= firstVisible) {
-            rx.d.a_2 beforeAndAfter = rx.e_2.a(mTimeLineAdapter.getItems())
-                    .d(firstVisible)
-                    .e(lastToLoad - firstVisible + 1)
-                    .b(AbstractTimeLineContentItem.class)
-                    .j(TimeLineFragment::contentItemId)
-                    .t();
+            BlockingObservable beforeAndAfter = Observable.from(mTimeLineAdapter.getItems())
+                    .skip(firstVisible)
+                    .take(lastToLoad - firstVisible + 1)
+                    .ofType(AbstractTimeLineContentItem.class)
+                    .map(TimeLineFragment::contentItemId)
+                    .toBlocking();
 
             // after stays null when the range starts at the first item, so the refresh is not
             // bounded from above.
-            String after = firstVisible == 0 ? null : (String) beforeAndAfter.a((Object) null);
-            String before = (String) beforeAndAfter.b(null);
+            String after = firstVisible == 0 ? null : (String) beforeAndAfter.firstOrDefault((Object) null);
+            String before = (String) beforeAndAfter.lastOrDefault(null);
             timelineAggregator.updateItems(after, before);
         }
     }
@@ -776,7 +787,7 @@ public class TimeLineFragment extends BaseAppFragment
         // The layout and the log are touched only when the state actually changes.
         if (swipeDisabled != disabled) {
             swipeDisabled = disabled;
-            g.a.a_2.a("disable swipe to refresh, %b", disabled);
+            Timber.d("disable swipe to refresh, %b", disabled);
             mSwipeRefreshLayout.setEnabled(!disabled);
         }
     }
@@ -799,7 +810,7 @@ public class TimeLineFragment extends BaseAppFragment
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        g.a.a_2.a("onActivityResult, data = %s", data);
+        Timber.d("onActivityResult, data = %s", data);
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful result for this request code starts a post. The path extra key must
@@ -831,18 +842,18 @@ public class TimeLineFragment extends BaseAppFragment
                     cancel.setOnClickListener(v -> cancelFailedAction(failedAction, v));
                     mFailedPostsLayout.addView(item);
                 } catch (Exception e) {
-                   g.a.a_2.b(e, "Can not add failed post");
+                   Timber.e(e, "Can not add failed post");
                 }
             }
         }
     }
 
     static void retryFailedAction(FailedAction failedAction, View v) {
-        failedAction.retry.a();
+        failedAction.retry.call();
     }
 
     static void cancelFailedAction(FailedAction failedAction, View v) {
-        failedAction.cancel.a();
+        failedAction.cancel.call();
     }
 
     @Override

@@ -4,12 +4,12 @@ import android.util.Pair;
 
 import com.brivivel.android.app.widget.HeaderView;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Holds only the HeaderView; the static handler receives it together with each Pair.
  */
-final class TimeLineHeaderConsumer implements b_2 {
+final class TimeLineHeaderConsumer implements Action1 {
 
     private final HeaderView header;
 
@@ -17,13 +17,13 @@ final class TimeLineHeaderConsumer implements b_2 {
         header = head;
     }
 
-    public static b_2 create(final HeaderView header) {
+    public static Action1 create(final HeaderView header) {
         return new TimeLineHeaderConsumer(header);
     }
 
     @Override
     public void call(final Object x) {
-        TimeLineFragment._lambda$onViewCreated$9(header, (Pair) x);
+        TimeLineFragment.bindHeaderConfig(header, (Pair) x);
     }
 
 }

@@ -1,11 +1,11 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Takes the same Integer input as TimeLineIntegerMapper but forwards it to an instance handler.
  */
-final class TimeLineIntegerConsumer implements b_2 {
+final class TimeLineIntegerConsumer implements Action1 {
 
     private final TimeLineFragment fragment;
 
@@ -13,13 +13,13 @@ final class TimeLineIntegerConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final TimeLineFragment fragment) {
+    public static Action1 create(final TimeLineFragment fragment) {
         return new TimeLineIntegerConsumer(fragment);
     }
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$13((Integer) x);
+        fragment.updateViewportOnScroll((Integer) x);
     }
 
 }

@@ -2,12 +2,12 @@ package com.brivivel.android.app.fragments;
 
 import java.util.List;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * The cast is to a raw List, so element types are not checked here, only that the input is a List.
  */
-final class TimeLineListConsumer implements b_2 {
+final class TimeLineListConsumer implements Action1 {
 
     private final TimeLineFragment fragment;
 
@@ -15,13 +15,13 @@ final class TimeLineListConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final TimeLineFragment fragment) {
+    public static Action1 create(final TimeLineFragment fragment) {
         return new TimeLineListConsumer(fragment);
     }
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onResume$19((List) x);
+        fragment.onItemsArrived((List) x);
     }
 
 }

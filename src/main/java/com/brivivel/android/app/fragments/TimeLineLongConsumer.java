@@ -1,11 +1,11 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards each Long to the fragment's resume handler; a null passes through as null.
  */
-final class TimeLineLongConsumer implements b_2 {
+final class TimeLineLongConsumer implements Action1 {
 
     private final TimeLineFragment fragment;
 
@@ -13,13 +13,13 @@ final class TimeLineLongConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final TimeLineFragment fragment) {
+    public static Action1 create(final TimeLineFragment fragment) {
         return new TimeLineLongConsumer(fragment);
     }
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onResume$20((Long) x);
+        fragment.loadNewerOnTick((Long) x);
     }
 
 }

@@ -1,13 +1,13 @@
 package com.brivivel.android.app.fragments;
 
-import android.support.v4.g.h;
+import android.support.v4.util.Pair;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
- * Receives the h value on its own, unlike TimeLinePairMapper, which pairs it with the config.
+ * Receives the Pair value on its own, unlike TimeLinePairMapper, which pairs it with the config.
  */
-final class TimeLinePairConsumer implements b_2 {
+final class TimeLinePairConsumer implements Action1 {
 
     private final TimeLineFragment fragment;
 
@@ -15,13 +15,13 @@ final class TimeLinePairConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final TimeLineFragment fragment) {
+    public static Action1 create(final TimeLineFragment fragment) {
         return new TimeLinePairConsumer(fragment);
     }
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$17((h) x);
+        fragment.tintNewItemsBackground((Pair) x);
     }
 
 }

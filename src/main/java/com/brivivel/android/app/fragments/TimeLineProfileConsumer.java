@@ -2,13 +2,13 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.profile.Profile;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards each Profile to the fragment it holds, keeping that fragment reachable while this
  * consumer is referenced.
  */
-final class TimeLineProfileConsumer implements b_2 {
+final class TimeLineProfileConsumer implements Action1 {
 
     private final TimeLineFragment fragment;
 
@@ -16,13 +16,13 @@ final class TimeLineProfileConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final TimeLineFragment fragment) {
+    public static Action1 create(final TimeLineFragment fragment) {
         return new TimeLineProfileConsumer(fragment);
     }
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$15((Profile) x);
+        fragment.bindPostMessageProfile((Profile) x);
     }
 
 }

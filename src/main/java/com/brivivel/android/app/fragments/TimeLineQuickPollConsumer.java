@@ -2,13 +2,13 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.model.timeline.quickpoll.QuickPollTimeLineItem;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Forwards each QuickPollTimeLineItem to the fragment. Any other type throws ClassCastException
  * before the handler runs.
  */
-final class TimeLineQuickPollConsumer implements b_2 {
+final class TimeLineQuickPollConsumer implements Action1 {
 
     private final TimeLineFragment fragment;
 
@@ -16,13 +16,13 @@ final class TimeLineQuickPollConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final TimeLineFragment fragment) {
+    public static Action1 create(final TimeLineFragment fragment) {
         return new TimeLineQuickPollConsumer(fragment);
     }
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onResume$22((QuickPollTimeLineItem) x);
+        fragment.reportQuickPoll((QuickPollTimeLineItem) x);
     }
 
 }

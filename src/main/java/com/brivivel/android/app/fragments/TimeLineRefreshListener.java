@@ -20,7 +20,7 @@ final class TimeLineRefreshListener implements SwipeRefreshLayout.OnRefreshListe
 
     @Override
     public void onRefresh() {
-        fragment._lambda$onViewCreated$10();
+        fragment.onRefresh();
     }
 
 }

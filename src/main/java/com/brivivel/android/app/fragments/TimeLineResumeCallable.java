@@ -1,11 +1,11 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.d_2;
+import rx.functions.Func0;
 
 /**
  * Asks the fragment for a new result on every call; nothing is cached here.
  */
-final class TimeLineResumeCallable implements d_2 {
+final class TimeLineResumeCallable implements Func0 {
 
     private final TimeLineFragment fragment;
 
@@ -13,13 +13,13 @@ final class TimeLineResumeCallable implements d_2 {
         fragment = frag;
     }
 
-    public static d_2 create(final TimeLineFragment fragment) {
+    public static Func0 create(final TimeLineFragment fragment) {
         return new TimeLineResumeCallable(fragment);
     }
 
     @Override
     public Object call() {
-        return fragment._lambda$onResume$21();
+        return fragment.quickPollItems();
     }
 
 }

@@ -1,24 +1,24 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Shared instance that sends errors to the static onResume error handler.
  */
-final class TimeLineResumeErrorConsumer implements b_2 {
+final class TimeLineResumeErrorConsumer implements Action1 {
 
     private static final TimeLineResumeErrorConsumer INSTANCE = new TimeLineResumeErrorConsumer();
 
     private TimeLineResumeErrorConsumer() {
     }
 
-    public static b_2 getInstance() {
+    public static Action1 getInstance() {
         return INSTANCE;
     }
 
     @Override
     public void call(final Object x) {
-        TimeLineFragment._lambda$onResume$23((Throwable) x);
+        TimeLineFragment.logQuickPollError((Throwable) x);
     }
 
 }

@@ -1,11 +1,11 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.d_2;
+import rx.functions.Func0;
 
 /**
  * Same shape as TimeLineResumeCallable but bound to a different handler, so keep the two apart.
  */
-final class TimeLineResumeSupplier implements d_2 {
+final class TimeLineResumeSupplier implements Func0 {
 
     private final TimeLineFragment fragment;
 
@@ -13,13 +13,13 @@ final class TimeLineResumeSupplier implements d_2 {
         fragment = frag;
     }
 
-    public static d_2 create(final TimeLineFragment fragment) {
+    public static Func0 create(final TimeLineFragment fragment) {
         return new TimeLineResumeSupplier(fragment);
     }
 
     @Override
     public Object call() {
-        return fragment._lambda$onResume$24();
+        return fragment.adItems();
     }
 
 }

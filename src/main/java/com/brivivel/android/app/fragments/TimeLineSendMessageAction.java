@@ -1,11 +1,11 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Action with no input that calls the fragment's sendMessage handler each time it runs.
  */
-final class TimeLineSendMessageAction implements a_2 {
+final class TimeLineSendMessageAction implements Action0 {
 
     private final TimeLineFragment fragment;
 
@@ -13,13 +13,13 @@ final class TimeLineSendMessageAction implements a_2 {
         fragment = frag;
     }
 
-    public static a_2 create(final TimeLineFragment fragment) {
+    public static Action0 create(final TimeLineFragment fragment) {
         return new TimeLineSendMessageAction(fragment);
     }
 
     @Override
-    public void a() {
-        fragment._lambda$sendMessage$0();
+    public void call() {
+        fragment.sendMessageAfterLogin();
     }
 
 }

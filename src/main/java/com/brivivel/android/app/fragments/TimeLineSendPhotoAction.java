@@ -1,11 +1,11 @@
 package com.brivivel.android.app.fragments;
 
-import rx.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Calls the fragment's sendPhoto handler each time it runs; no input is passed.
  */
-final class TimeLineSendPhotoAction implements a_2 {
+final class TimeLineSendPhotoAction implements Action0 {
 
     private final TimeLineFragment fragment;
 
@@ -13,13 +13,13 @@ final class TimeLineSendPhotoAction implements a_2 {
         fragment = frag;
     }
 
-    public static a_2 create(final TimeLineFragment fragment) {
+    public static Action0 create(final TimeLineFragment fragment) {
         return new TimeLineSendPhotoAction(fragment);
     }
 
     @Override
-    public void a() {
-        fragment._lambda$sendPhoto$1();
+    public void call() {
+        fragment.startPhotoActivity();
     }
 
 }

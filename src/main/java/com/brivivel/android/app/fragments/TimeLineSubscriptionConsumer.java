@@ -1,12 +1,13 @@
 package com.brivivel.android.app.fragments;
 
-import rx.e_2.a_2;
-import rx.k;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
- * Implements a_2 from rx.e_2, not rx.c, so the method is call(Object) and its input is cast to k.
+ * Implements Observable.OnSubscribe, not an rx.functions action, so the method is call(Object) and
+ * its input is cast to Subscriber.
  */
-final class TimeLineSubscriptionConsumer implements a_2 {
+final class TimeLineSubscriptionConsumer implements Observable.OnSubscribe {
 
     private final TimeLineFragment fragment;
 
@@ -14,13 +15,13 @@ final class TimeLineSubscriptionConsumer implements a_2 {
         fragment = frag;
     }
 
-    public static a_2 create(final TimeLineFragment fragment) {
+    public static Observable.OnSubscribe create(final TimeLineFragment fragment) {
         return new TimeLineSubscriptionConsumer(fragment);
     }
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$11((k) x);
+        fragment.addScrollListener((Subscriber) x);
     }
 
 }

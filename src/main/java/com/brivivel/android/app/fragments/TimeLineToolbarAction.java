@@ -2,13 +2,13 @@ package com.brivivel.android.app.fragments;
 
 import android.support.v7.widget.Toolbar;
 
-import rx.c.a_2;
+import rx.functions.Action0;
 
 /**
  * Captures the Toolbar at creation. The handler always receives that instance, even if the view is
  * recreated later.
  */
-final class TimeLineToolbarAction implements a_2 {
+final class TimeLineToolbarAction implements Action0 {
 
     private final TimeLineFragment fragment;
     private final Toolbar toolbar;
@@ -18,13 +18,13 @@ final class TimeLineToolbarAction implements a_2 {
         this.toolbar = toolbar;
     }
 
-    public static a_2 create(final TimeLineFragment fragment, final Toolbar toolbar) {
+    public static Action0 create(final TimeLineFragment fragment, final Toolbar toolbar) {
         return new TimeLineToolbarAction(fragment, toolbar);
     }
 
     @Override
-    public void a() {
-        fragment._lambda$onViewCreated$8(toolbar);
+    public void call() {
+        fragment.resetToolbar(toolbar);
     }
 
 }

@@ -2,13 +2,13 @@ package com.brivivel.android.app.fragments;
 
 import com.brivivel.android.app.adapters.timeline.BaseSocialContentAdapter;
 
-import rx.c.b_2;
+import rx.functions.Action1;
 
 /**
  * Receives BaseSocialContentAdapter.UpdateRequest values and forwards each one to the fragment.
  * Other types fail the cast before reaching it.
  */
-final class TimeLineUpdateRequestConsumer implements b_2 {
+final class TimeLineUpdateRequestConsumer implements Action1 {
 
     private final TimeLineFragment fragment;
 
@@ -16,13 +16,13 @@ final class TimeLineUpdateRequestConsumer implements b_2 {
         fragment = frag;
     }
 
-    public static b_2 create(final TimeLineFragment fragment) {
+    public static Action1 create(final TimeLineFragment fragment) {
         return new TimeLineUpdateRequestConsumer(fragment);
     }
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$14((BaseSocialContentAdapter.UpdateRequest) x);
+        fragment.onUpdateRequest((BaseSocialContentAdapter.UpdateRequest) x);
     }
 
 }

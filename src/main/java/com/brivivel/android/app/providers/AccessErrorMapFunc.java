@@ -3,13 +3,13 @@ package com.brivivel.android.app.providers;
 /**
  * Stateless error mapper shared as one instance. The argument must be a Throwable.
  */
-final class AccessErrorMapFunc implements rx.c.e_2 {
+final class AccessErrorMapFunc implements rx.functions.Func1 {
     private static final AccessErrorMapFunc INSTANCE = new AccessErrorMapFunc();
 
     private AccessErrorMapFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.config.AppStageConfig;
  * Passes each AppStageConfig to this HoustonProvider instance. The action returns nothing, so its
  * effect lies in the provider.
  */
-final class AppStageConfigAction implements rx.c.b_2 {
+final class AppStageConfigAction implements rx.functions.Action1 {
     private final HoustonProvider provider;
 
     private AppStageConfigAction(final HoustonProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.b_2 create(final HoustonProvider provider) {
+    public static rx.functions.Action1 create(final HoustonProvider provider) {
         return new AppStageConfigAction(provider);
     }
 

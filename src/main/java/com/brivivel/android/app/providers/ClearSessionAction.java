@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Takes no input. Each run passes the bound key and the same shared reference object to
  * SocialProvider.
  */
-final class ClearSessionAction implements rx.c.a_2 {
+final class ClearSessionAction implements rx.functions.Action0 {
     private final Object key;
 
     private final AtomicReference ref;
@@ -17,13 +17,13 @@ final class ClearSessionAction implements rx.c.a_2 {
         this.ref = ref;
     }
 
-    public static rx.c.a_2 create(final Object key,
+    public static rx.functions.Action0 create(final Object key,
                                   final AtomicReference ref) {
         return new ClearSessionAction(key, ref);
     }
 
     @Override
-    public void a() {
+    public void call() {
         SocialProvider._lambda$null$5(key, ref);
     }
 }

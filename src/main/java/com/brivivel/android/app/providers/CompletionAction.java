@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * No-argument action bound to a key and a shared reference. It forwards both to SocialProvider
  * each time it runs.
  */
-final class CompletionAction implements rx.c.a_2 {
+final class CompletionAction implements rx.functions.Action0 {
     private final Object key;
 
     private final AtomicReference ref;
@@ -17,13 +17,13 @@ final class CompletionAction implements rx.c.a_2 {
         this.ref = ref;
     }
 
-    public static rx.c.a_2 create(final Object key,
+    public static rx.functions.Action0 create(final Object key,
                                   final AtomicReference ref) {
         return new CompletionAction(key, ref);
     }
 
     @Override
-    public void a() {
+    public void call() {
         SocialProvider._lambda$null$8(key, ref);
     }
 }

@@ -5,14 +5,14 @@ import com.brivivel.android.app.persistance.PersistenceManager;
 /**
  * Reads the device id from the manager on every call instead of holding a value.
  */
-final class DeviceIdSupplier implements rx.c.d_2 {
+final class DeviceIdSupplier implements rx.functions.Func0 {
     private final PersistenceManager manager;
 
     private DeviceIdSupplier(final PersistenceManager manager) {
         this.manager = manager;
     }
 
-    public static rx.c.d_2 create(final PersistenceManager manager) {
+    public static rx.functions.Func0 create(final PersistenceManager manager) {
         return new DeviceIdSupplier(manager);
     }
 

@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.DeviceSessionIdsResponse;
  * Hands each DeviceSessionIdsResponse to the provider. Any other argument type throws
  * ClassCastException before the provider runs.
  */
-final class DeviceSessionIdsAction implements rx.c.b_2 {
+final class DeviceSessionIdsAction implements rx.functions.Action1 {
     private final SocialProvider provider;
 
     private DeviceSessionIdsAction(final SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.b_2 create(final SocialProvider provider) {
+    public static rx.functions.Action1 create(final SocialProvider provider) {
         return new DeviceSessionIdsAction(provider);
     }
 

@@ -6,13 +6,13 @@ import com.brivivel.android.app.model.DeviceSessionIdsResponse;
  * Stateless, so one shared instance is used. It maps a DeviceSessionIdsResponse through a static
  * SocialProvider method.
  */
-final class DeviceSessionIdsFunc implements rx.c.e_2 {
+final class DeviceSessionIdsFunc implements rx.functions.Func1 {
     private static final DeviceSessionIdsFunc INSTANCE = new DeviceSessionIdsFunc();
 
     private DeviceSessionIdsFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -7,7 +7,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * reference, so updates made through either are visible on every call. The order sessionRef then
  * deviceRef must match the provider method.
  */
-final class DeviceSubscribeAction implements rx.e_2.a_2 {
+final class DeviceSubscribeAction implements rx.Observable.OnSubscribe {
     private final SocialProvider provider;
 
     private final Object key;
@@ -26,7 +26,7 @@ final class DeviceSubscribeAction implements rx.e_2.a_2 {
         this.deviceRef = deviceRef;
     }
 
-    public static rx.e_2.a_2 create(final SocialProvider provider,
+    public static rx.Observable.OnSubscribe create(final SocialProvider provider,
                                     final Object key,
                                     final AtomicReference sessionRef,
                                     final AtomicReference deviceRef) {
@@ -35,6 +35,6 @@ final class DeviceSubscribeAction implements rx.e_2.a_2 {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$getDeviceObservable$9(key, sessionRef, deviceRef, (rx.k) arg1);
+        provider._lambda$getDeviceObservable$9(key, sessionRef, deviceRef, (rx.Subscriber) arg1);
     }
 }

@@ -3,20 +3,20 @@ package com.brivivel.android.app.providers;
 /**
  * Behaves the same as ThrowableSubjectAction: each Throwable is pushed into the held subject.
  */
-final class ErrorSubjectAction implements rx.c.b_2 {
-    private final rx.h.c_2 subject;
+final class ErrorSubjectAction implements rx.functions.Action1 {
+    private final rx.subjects.PublishSubject subject;
 
-    private ErrorSubjectAction(final rx.h.c_2 subject) {
+    private ErrorSubjectAction(final rx.subjects.PublishSubject subject) {
         this.subject = subject;
     }
 
-    public static rx.c.b_2 create(final rx.h.c_2 subject) {
+    public static rx.functions.Action1 create(final rx.subjects.PublishSubject subject) {
         return new ErrorSubjectAction(subject);
     }
 
     @Override
     public void call(Object arg1) {
         // emits the throwable as an item, not as an error
-        subject.a((Object) (Throwable) arg1);
+        subject.onNext((Object) (Throwable) arg1);
     }
 }

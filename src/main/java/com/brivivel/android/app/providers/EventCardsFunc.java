@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * Holds the cards map by reference, not a copy, so later calls see changes made to that map.
  */
-final class EventCardsFunc implements rx.c.e_2 {
+final class EventCardsFunc implements rx.functions.Func1 {
     private final HoustonProvider provider;
 
     private final Map cards;
@@ -16,7 +16,7 @@ final class EventCardsFunc implements rx.c.e_2 {
         this.cards = cards;
     }
 
-    public static rx.c.e_2 create(final HoustonProvider provider,
+    public static rx.functions.Func1 create(final HoustonProvider provider,
                                   final Map cards) {
         return new EventCardsFunc(provider, cards);
     }

@@ -5,13 +5,13 @@ import com.brivivel.android.app.data.Identifiable;
 /**
  * Maps an Identifiable to its id. A null argument throws NullPointerException at getId.
  */
-final class IdentifiableIdFunc implements rx.c.e_2 {
+final class IdentifiableIdFunc implements rx.functions.Func1 {
     private static final IdentifiableIdFunc INSTANCE = new IdentifiableIdFunc();
 
     private IdentifiableIdFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,18 +6,18 @@ import com.brivivel.android.app.data.Identifiable;
  * Stateless two-argument forwarder. Both arguments must be Identifiable and are passed to
  * ItemStreamer in the same order.
  */
-final class IdentifiableMatchFunc implements rx.c.f_2 {
+final class IdentifiableMatchFunc implements rx.functions.Func2 {
     private static final IdentifiableMatchFunc INSTANCE = new IdentifiableMatchFunc();
 
     private IdentifiableMatchFunc() {
     }
 
-    public static rx.c.f_2 getInstance() {
+    public static rx.functions.Func2 getInstance() {
         return INSTANCE;
     }
 
     @Override
-    public Object a(Object arg1, Object arg2) {
+    public Object call(Object arg1, Object arg2) {
         return ItemStreamer._lambda$null$7((Identifiable) arg1, (Identifiable) arg2);
     }
 }

@@ -5,14 +5,14 @@ import com.brivivel.android.app.model.profile.LoginResponse;
 /**
  * Passes each LoginResponse to the provider. A different argument type throws ClassCastException.
  */
-final class LoginRequestAction implements rx.c.b_2 {
+final class LoginRequestAction implements rx.functions.Action1 {
     private final SocialProvider provider;
 
     private LoginRequestAction(final SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.b_2 create(final SocialProvider provider) {
+    public static rx.functions.Action1 create(final SocialProvider provider) {
         return new LoginRequestAction(provider);
     }
 

@@ -3,14 +3,14 @@ package com.brivivel.android.app.providers;
 /**
  * Forwards each String to the provider's logout method. The argument must be a String.
  */
-final class LogoutAction implements rx.c.b_2 {
+final class LogoutAction implements rx.functions.Action1 {
     private final SocialProvider provider;
 
     private LogoutAction(final SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.b_2 create(final SocialProvider provider) {
+    public static rx.functions.Action1 create(final SocialProvider provider) {
         return new LogoutAction(provider);
     }
 

@@ -6,14 +6,14 @@ import com.brivivel.android.app.model.profile.ProfileSessionListResponse;
  * Takes a ProfileSessionListResponse, not a String as the other logout actions do, and forwards it
  * to the provider.
  */
-final class LogoutFromAction implements rx.c.b_2 {
+final class LogoutFromAction implements rx.functions.Action1 {
     private final SocialProvider provider;
 
     private LogoutFromAction(final SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.b_2 create(final SocialProvider provider) {
+    public static rx.functions.Action1 create(final SocialProvider provider) {
         return new LogoutFromAction(provider);
     }
 

@@ -6,7 +6,7 @@ import com.brivivel.android.app.rpc.RpcRequest;
  * Like RpcCallFunc, but with one captured string instead of three. The request, response type and
  * firstArg go first, and the String received at call time goes last.
  */
-final class RegisteredEventRequestFunc implements rx.c.e_2 {
+final class RegisteredEventRequestFunc implements rx.functions.Func1 {
     private final SocialProvider provider;
 
     private final RpcRequest request;
@@ -25,7 +25,7 @@ final class RegisteredEventRequestFunc implements rx.c.e_2 {
         this.firstArg = firstArg;
     }
 
-    public static rx.c.e_2 create(final SocialProvider provider,
+    public static rx.functions.Func1 create(final SocialProvider provider,
                                   final RpcRequest request,
                                   final Class responseType,
                                   final String firstArg) {

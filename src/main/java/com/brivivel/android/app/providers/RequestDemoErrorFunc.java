@@ -4,13 +4,13 @@ package com.brivivel.android.app.providers;
  * Stateless, so a single shared instance serves every caller. The argument must be a Throwable or
  * the cast throws.
  */
-final class RequestDemoErrorFunc implements rx.c.e_2 {
+final class RequestDemoErrorFunc implements rx.functions.Func1 {
     private static final RequestDemoErrorFunc INSTANCE = new RequestDemoErrorFunc();
 
     private RequestDemoErrorFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -6,13 +6,13 @@ import retrofit.client.Response;
  * Stateless forwarder to HoustonProvider, so one shared instance is reused. A non-Response
  * argument throws ClassCastException.
  */
-final class RequestDemoFunc implements rx.c.e_2 {
+final class RequestDemoFunc implements rx.functions.Func1 {
     private static final RequestDemoFunc INSTANCE = new RequestDemoFunc();
 
     private RequestDemoFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

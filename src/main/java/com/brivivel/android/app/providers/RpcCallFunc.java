@@ -6,7 +6,7 @@ import com.brivivel.android.app.rpc.RpcRequest;
  * Captures a request, an expected response type and three string arguments, then combines them
  * with the String received at call time.
  */
-final class RpcCallFunc implements rx.c.e_2 {
+final class RpcCallFunc implements rx.functions.Func1 {
     private final SocialProvider provider;
 
     private final RpcRequest request;
@@ -33,7 +33,7 @@ final class RpcCallFunc implements rx.c.e_2 {
         this.thirdArg = thirdArg;
     }
 
-    public static rx.c.e_2 create(final SocialProvider provider,
+    public static rx.functions.Func1 create(final SocialProvider provider,
                                   final RpcRequest request,
                                   final Class responseType,
                                   final String firstArg,

@@ -3,14 +3,14 @@ package com.brivivel.android.app.providers;
 /**
  * Maps a String through the provider instance. Non-String input fails the cast.
  */
-final class SessionMapFunc implements rx.c.e_2 {
+final class SessionMapFunc implements rx.functions.Func1 {
     private final SocialProvider provider;
 
     private SessionMapFunc(final SocialProvider provider) {
         this.provider = provider;
     }
 
-    public static rx.c.e_2 create(final SocialProvider provider) {
+    public static rx.functions.Func1 create(final SocialProvider provider) {
         return new SessionMapFunc(provider);
     }
 

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Passes each incoming String to SocialProvider with the bound key and shared reference. The
  * reference is stored, not copied.
  */
-final class SessionRefAction implements rx.c.b_2 {
+final class SessionRefAction implements rx.functions.Action1 {
     private final Object key;
 
     private final AtomicReference ref;
@@ -17,7 +17,7 @@ final class SessionRefAction implements rx.c.b_2 {
         this.ref = ref;
     }
 
-    public static rx.c.b_2 create(final Object key,
+    public static rx.functions.Action1 create(final Object key,
                                   final AtomicReference ref) {
         return new SessionRefAction(key, ref);
     }

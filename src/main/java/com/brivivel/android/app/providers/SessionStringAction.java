@@ -4,7 +4,7 @@ package com.brivivel.android.app.providers;
  * Forwards each String with the bound key to the provider. It returns nothing, so its only effect
  * is the provider call.
  */
-final class SessionStringAction implements rx.c.b_2 {
+final class SessionStringAction implements rx.functions.Action1 {
     private final SocialProvider provider;
 
     private final Object key;
@@ -15,7 +15,7 @@ final class SessionStringAction implements rx.c.b_2 {
         this.key = key;
     }
 
-    public static rx.c.b_2 create(final SocialProvider provider,
+    public static rx.functions.Action1 create(final SocialProvider provider,
                                   final Object key) {
         return new SessionStringAction(provider, key);
     }

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicReference;
  * Bound to one provider, key and session reference. Each call hands its argument to the provider
  * together with these, so every call sees the same shared reference object.
  */
-final class SessionSubscribeAction implements rx.e_2.a_2 {
+final class SessionSubscribeAction implements rx.Observable.OnSubscribe {
     private final SocialProvider provider;
 
     private final Object key;
@@ -21,7 +21,7 @@ final class SessionSubscribeAction implements rx.e_2.a_2 {
         this.sessionRef = sessionRef;
     }
 
-    public static rx.e_2.a_2 create(final SocialProvider provider,
+    public static rx.Observable.OnSubscribe create(final SocialProvider provider,
                                     final Object key,
                                     final AtomicReference sessionRef) {
         return new SessionSubscribeAction(provider, key, sessionRef);
@@ -29,6 +29,6 @@ final class SessionSubscribeAction implements rx.e_2.a_2 {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$getSessionObservable$6(key, sessionRef, (rx.k) arg1);
+        provider._lambda$getSessionObservable$6(key, sessionRef, (rx.Subscriber) arg1);
     }
 }

@@ -9,14 +9,14 @@ import java.util.concurrent.atomic.AtomicInteger;
  * by reference, not copied, so its count persists across every call on this instance and is shared
  * with anyone else holding it.
  */
-final class TakeFirstFilterFunc implements rx.c.e_2 {
-    private final rx.c.e_2 filter;
+final class TakeFirstFilterFunc implements rx.functions.Func1 {
+    private final rx.functions.Func1 filter;
 
     private final AtomicInteger counter;
 
     private final int limit;
 
-    private TakeFirstFilterFunc(final rx.c.e_2 filter,
+    private TakeFirstFilterFunc(final rx.functions.Func1 filter,
                                 final AtomicInteger counter,
                                 final int limit) {
         this.filter = filter;
@@ -24,7 +24,7 @@ final class TakeFirstFilterFunc implements rx.c.e_2 {
         this.limit = limit;
     }
 
-    public static rx.c.e_2 create(final rx.c.e_2 filter,
+    public static rx.functions.Func1 create(final rx.functions.Func1 filter,
                                   final AtomicInteger counter,
                                   final int limit) {
         return new TakeFirstFilterFunc(filter, counter, limit);

@@ -6,19 +6,19 @@ import java.util.List;
  * Applies count and filter to a whole List on each call, not item by item. The argument must be a
  * List or the cast throws.
  */
-final class TakeLastMatchedFunc implements rx.c.e_2 {
+final class TakeLastMatchedFunc implements rx.functions.Func1 {
     private final int count;
 
-    private final rx.c.e_2 filter;
+    private final rx.functions.Func1 filter;
 
     private TakeLastMatchedFunc(final int count,
-                                final rx.c.e_2 filter) {
+                                final rx.functions.Func1 filter) {
         this.count = count;
         this.filter = filter;
     }
 
-    public static rx.c.e_2 create(final int count,
-                                  final rx.c.e_2 filter) {
+    public static rx.functions.Func1 create(final int count,
+                                  final rx.functions.Func1 filter) {
         return new TakeLastMatchedFunc(count, filter);
     }
 

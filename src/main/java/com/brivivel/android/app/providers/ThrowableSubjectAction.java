@@ -3,20 +3,20 @@ package com.brivivel.android.app.providers;
 /**
  * Feeds each Throwable to the held subject. The cast rejects anything that is not a Throwable.
  */
-final class ThrowableSubjectAction implements rx.c.b_2 {
-    private final rx.h.c_2 subject;
+final class ThrowableSubjectAction implements rx.functions.Action1 {
+    private final rx.subjects.PublishSubject subject;
 
-    private ThrowableSubjectAction(final rx.h.c_2 subject) {
+    private ThrowableSubjectAction(final rx.subjects.PublishSubject subject) {
         this.subject = subject;
     }
 
-    public static rx.c.b_2 create(final rx.h.c_2 subject) {
+    public static rx.functions.Action1 create(final rx.subjects.PublishSubject subject) {
         return new ThrowableSubjectAction(subject);
     }
 
     @Override
     public void call(Object arg1) {
         // emits the throwable as an item, not as an error
-        subject.a((Object) (Throwable) arg1);
+        subject.onNext((Object) (Throwable) arg1);
     }
 }

@@ -4,13 +4,13 @@ package com.brivivel.android.app.providers;
  * Stateless, so one shared instance is used. It maps a Throwable through a static HoustonProvider
  * method.
  */
-final class UpdateAccessCodeErrorFunc implements rx.c.e_2 {
+final class UpdateAccessCodeErrorFunc implements rx.functions.Func1 {
     private static final UpdateAccessCodeErrorFunc INSTANCE = new UpdateAccessCodeErrorFunc();
 
     private UpdateAccessCodeErrorFunc() {
     }
 
-    public static rx.c.e_2 getInstance() {
+    public static rx.functions.Func1 getInstance() {
         return INSTANCE;
     }
 

@@ -7,7 +7,7 @@ import com.brivivel.android.app.model.features.items.AboutSection;
  * Forwards a clicked about section with its feature. The clicked object must be an AboutSection,
  * or the cast throws.
  */
-final class AboutSectionClickAction implements rx.c.b_2 {
+final class AboutSectionClickAction implements rx.functions.Action1 {
     private final SearchEngine searchEngine;
     private final AboutFeature feature;
 
@@ -18,7 +18,7 @@ final class AboutSectionClickAction implements rx.c.b_2 {
         this.feature = feature;
     }
 
-    public static rx.c.b_2 create(SearchEngine searchEngine, AboutFeature feature) {
+    public static rx.functions.Action1 create(SearchEngine searchEngine, AboutFeature feature) {
         return new AboutSectionClickAction(searchEngine, feature);
     }
 

@@ -5,7 +5,7 @@ import com.brivivel.android.app.model.features.base.Feature;
 /**
  * Defers to isFeatureAccepted on every call, so a filter set later still applies.
  */
-final class CustomFeatureFilterFunc implements rx.c.e_2<Feature, Boolean> {
+final class CustomFeatureFilterFunc implements rx.functions.Func1<Feature, Boolean> {
 
     private final SearchEngine searchEngine;
 
@@ -13,7 +13,7 @@ final class CustomFeatureFilterFunc implements rx.c.e_2<Feature, Boolean> {
         this.searchEngine = searchEngine;
     }
 
-    public static rx.c.e_2<Feature, Boolean> create(SearchEngine searchEngine) {
+    public static rx.functions.Func1<Feature, Boolean> create(SearchEngine searchEngine) {
         return new CustomFeatureFilterFunc(searchEngine);
     }
 

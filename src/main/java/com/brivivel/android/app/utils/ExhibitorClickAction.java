@@ -7,7 +7,7 @@ import com.brivivel.android.app.model.features.items.Exhibitor;
  * Forwards a clicked exhibitor with its feature. The clicked object must be an Exhibitor, or the
  * cast throws.
  */
-final class ExhibitorClickAction implements rx.c.b_2 {
+final class ExhibitorClickAction implements rx.functions.Action1 {
     private final SearchEngine searchEngine;
     private final ExhibitorsFeature feature;
 
@@ -18,7 +18,7 @@ final class ExhibitorClickAction implements rx.c.b_2 {
         this.feature = feature;
     }
 
-    public static rx.c.b_2 create(SearchEngine searchEngine, ExhibitorsFeature feature) {
+    public static rx.functions.Action1 create(SearchEngine searchEngine, ExhibitorsFeature feature) {
         return new ExhibitorClickAction(searchEngine, feature);
     }
 

@@ -10,7 +10,7 @@ import java.util.List;
  * Builds the attendee adapter for a list of matched attendees. The argument must be a List, or the
  * cast throws ClassCastException.
  */
-final class FakeAttendeeAdapterFunc implements rx.c.e_2 {
+final class FakeAttendeeAdapterFunc implements rx.functions.Func1 {
     private final SearchEngine searchEngine;
     private final FakeAttendeeFeature feature;
     private final Context context;
@@ -24,7 +24,7 @@ final class FakeAttendeeAdapterFunc implements rx.c.e_2 {
         this.context = context;
     }
 
-    public static rx.c.e_2 create(SearchEngine searchEngine, FakeAttendeeFeature feature, Context context) {
+    public static rx.functions.Func1 create(SearchEngine searchEngine, FakeAttendeeFeature feature, Context context) {
         return new FakeAttendeeAdapterFunc(searchEngine, feature, context);
     }
 

@@ -7,7 +7,7 @@ import com.brivivel.android.app.model.features.fake.FakeAttendeeFeature;
  * Forwards a clicked attendee to the engine together with its feature. The clicked object must be
  * an Attendee, or the cast throws.
  */
-final class FakeAttendeeClickAction implements rx.c.b_2 {
+final class FakeAttendeeClickAction implements rx.functions.Action1 {
     private final SearchEngine searchEngine;
     private final FakeAttendeeFeature feature;
 
@@ -18,7 +18,7 @@ final class FakeAttendeeClickAction implements rx.c.b_2 {
         this.feature = feature;
     }
 
-    public static rx.c.b_2 create(SearchEngine searchEngine, FakeAttendeeFeature feature) {
+    public static rx.functions.Action1 create(SearchEngine searchEngine, FakeAttendeeFeature feature) {
         return new FakeAttendeeClickAction(searchEngine, feature);
     }
 

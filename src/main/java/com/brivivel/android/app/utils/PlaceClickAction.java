@@ -7,7 +7,7 @@ import com.brivivel.android.app.model.features.items.Place;
  * Forwards a clicked place with its map feature. The clicked object must be a Place, or the cast
  * throws.
  */
-final class PlaceClickAction implements rx.c.b_2 {
+final class PlaceClickAction implements rx.functions.Action1 {
     private final SearchEngine searchEngine;
     private final MapFeature feature;
 
@@ -18,7 +18,7 @@ final class PlaceClickAction implements rx.c.b_2 {
         this.feature = feature;
     }
 
-    public static rx.c.b_2 create(SearchEngine searchEngine, MapFeature feature) {
+    public static rx.functions.Action1 create(SearchEngine searchEngine, MapFeature feature) {
         return new PlaceClickAction(searchEngine, feature);
     }
 

@@ -7,14 +7,14 @@ import com.brivivel.android.app.model.requestademo.HubSettings;
  * Applies isAttendeeVisible using the settings captured at creation. Every element must be an
  * Attendee.
  */
-final class PrecreatedAttendeeFilter implements rx.c.e_2 {
+final class PrecreatedAttendeeFilter implements rx.functions.Func1 {
     private final HubSettings settings;
 
     private PrecreatedAttendeeFilter(HubSettings settings) {
         this.settings = settings;
     }
 
-    public static rx.c.e_2 create(HubSettings settings) {
+    public static rx.functions.Func1 create(HubSettings settings) {
         return new PrecreatedAttendeeFilter(settings);
     }
 

@@ -46,6 +46,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import com.jakewharton.rx.transformer.ReplayingShare;
+
+import rx.Observable;
+import rx.functions.Func1;
+import rx.functions.Func2;
+import rx.internal.util.UtilityFunctions;
+import rx.schedulers.Schedulers;
+import timber.log.Timber;
+
 public class SearchEngine {
 
     /**
@@ -64,19 +73,19 @@ public class SearchEngine {
         return i == -1 ? Integer.MAX_VALUE : i;
     }
 
-    private static rx.c.f_2<Feature, Feature, Integer> featureComparator =
+    private static Func2<Feature, Feature, Integer> featureComparator =
             Utils.compareFuncBy(SearchEngine::featureSortKey);
 
-    static rx.e_2<Feature> sortFeatures(rx.e_2<Feature> features) {
+    static Observable<Feature> sortFeatures(Observable<Feature> features) {
         return features
-                .b(featureComparator)
-                .h(rx.internal.util.p.b());
+                .toSortedList(featureComparator)
+                .flatMapIterable(UtilityFunctions.identity());
     }
 
-    private rx.e_2<rx.e_2<Feature>> featuresObservables;
-    private rx.e_2<HubSettings> hubSettingsObservable;
+    private Observable<Observable<Feature>> featuresObservables;
+    private Observable<HubSettings> hubSettingsObservable;
 
-    private rx.c.e_2<Feature, Boolean> customFeatureFilter;
+    private Func1<Feature, Boolean> customFeatureFilter;
 
     private BaseAppActivity mBaseActivity;
     private BookmarkController mBookmarkController;
@@ -143,7 +152,7 @@ public class SearchEngine {
      * Pass null to accept every feature. The filter is read at each evaluation, so setting it
      * later still takes effect.
      */
-    public void setCustomFeatureFilter(rx.c.e_2<Feature, Boolean> filter) {
+    public void setCustomFeatureFilter(Func1<Feature, Boolean> filter) {
         customFeatureFilter = filter;
     }
 
@@ -158,30 +167,30 @@ public class SearchEngine {
         mBookmarkController = bookmarkController;
         mSessionReminderController = sessionReminderController;
         hubSettingsObservable = hubSettingsDataset.getUpdates()
-                .a(com.jakewharton.c.a.a_2.a());
+                .compose(ReplayingShare.instance());
 
         featuresObservables = Utils.getFeaturesWithItems(houstonProvider, attendeesDataSet,
                 hubSettingsDataset, baseActivity)
-                .j(SearchEngine::sortFeatures)
-                .b(rx.g.a_2.c())
-                .a(com.jakewharton.c.a.a_2.a());
+                .map(SearchEngine::sortFeatures)
+                .subscribeOn(Schedulers.io())
+                .compose(ReplayingShare.instance());
     }
 
     /**
      * The feature order comes from sortFeatures in the constructor. Each feature passes the custom
      * filter before its adapters are built for this query.
      */
-    public rx.e_2<com.b.a.b.a_2> search(String query) {
-        g.a.a_2.a("search: " + query, new Object[0]);
+    public Observable<com.b.a.b.a_2> search(String query) {
+        Timber.d("search: " + query, new Object[0]);
         BaseAppActivity baseActivity = mBaseActivity;
 
         return featuresObservables
-                .i()
-                .g(rx.internal.util.p.b())
-                .e(CustomFeatureFilterFunc.create(this))
-                .g(feature -> buildAdaptersForFeature(baseActivity, query, feature))
-                .u()
-                .j(this::buildSearchResults);
+                .first()
+                .flatMap(UtilityFunctions.identity())
+                .filter(CustomFeatureFilterFunc.create(this))
+                .flatMap(feature -> buildAdaptersForFeature(baseActivity, query, feature))
+                .toList()
+                .map(this::buildSearchResults);
     }
 
     /**
@@ -196,8 +205,8 @@ public class SearchEngine {
      * bookmarkable items.
      */
     @SuppressWarnings("unchecked")
-    rx.e_2<Pair<String, AbstractCustomViewAdapter>> buildAdaptersForFeature(Context context, String query, Feature feature) {
-        rx.e_2<Pair<String, AbstractCustomViewAdapter>> observable;
+    Observable<Pair<String, AbstractCustomViewAdapter>> buildAdaptersForFeature(Context context, String query, Feature feature) {
+        Observable<Pair<String, AbstractCustomViewAdapter>> observable;
         if (feature instanceof SpeakersFeature) {
             SpeakersFeature speakersFeature = (SpeakersFeature) feature;
             observable = getAdaptersForFeature(speakersFeature, speakersFeature,
@@ -229,11 +238,11 @@ public class SearchEngine {
             // shared return.
             FakeAttendeeFeature fakeAttendeeFeature = (FakeAttendeeFeature) feature;
             return hubSettingsObservable
-                    .i()
-                    .g(settings -> filterVisibleAttendees(fakeAttendeeFeature, settings))
-                    .g(items -> buildAttendeeAdapters(fakeAttendeeFeature, context, query, items));
+                    .first()
+                    .flatMap(settings -> filterVisibleAttendees(fakeAttendeeFeature, settings))
+                    .flatMap(items -> buildAttendeeAdapters(fakeAttendeeFeature, context, query, items));
         } else {
-            observable = rx.e_2.c();
+            observable = Observable.empty();
         }
         return observable;
     }
@@ -315,10 +324,10 @@ public class SearchEngine {
         handleObjectClick(scheduleFeature.name, session);
     }
 
-    static rx.e_2<List<Attendee>> filterVisibleAttendees(FakeAttendeeFeature fakeAttendeeFeature, HubSettings settings) {
-        return rx.e_2.a(fakeAttendeeFeature.attendees)
-                .e(PrecreatedAttendeeFilter.create(settings))
-                .u();
+    static Observable<List<Attendee>> filterVisibleAttendees(FakeAttendeeFeature fakeAttendeeFeature, HubSettings settings) {
+        return Observable.from(fakeAttendeeFeature.attendees)
+                .filter(PrecreatedAttendeeFilter.create(settings))
+                .toList();
     }
 
     /**
@@ -331,7 +340,7 @@ public class SearchEngine {
                 && !attendee.isBanned();
     }
 
-    rx.e_2<Pair<String, AbstractCustomViewAdapter>> buildAttendeeAdapters(FakeAttendeeFeature fakeAttendeeFeature, Context context,
+    Observable<Pair<String, AbstractCustomViewAdapter>> buildAttendeeAdapters(FakeAttendeeFeature fakeAttendeeFeature, Context context,
             String query, List items) {
 
         return getAdaptersForFeature(fakeAttendeeFeature, ItemsWrapper.wrap(items),
@@ -396,21 +405,21 @@ public class SearchEngine {
     /**
      * A feature whose item list is null contributes no adapter at all.
      */
-    private <I extends SearchableItem> rx.e_2<Pair<String, AbstractCustomViewAdapter>> getAdaptersForFeature(
+    private <I extends SearchableItem> Observable<Pair<String, AbstractCustomViewAdapter>> getAdaptersForFeature(
             Feature feature, HasItems<I> items,
-            rx.c.e_2<List<I>, AbstractCustomViewAdapter> adapterFactoryFunc,
+            Func1<List<I>, AbstractCustomViewAdapter> adapterFactoryFunc,
             String query) {
 
         String title = feature.name;
         List<I> featureItems = items.getItems();
         if (featureItems == null) {
-            return rx.e_2.c();
+            return Observable.empty();
         }
 
-        return rx.e_2.a(featureItems)
-                .e(item -> matchesItem(query, feature, item))
-                .u()
-                .j(matchedItems -> createFeatureAdapterPair(title, featureItems, adapterFactoryFunc, feature, matchedItems));
+        return Observable.from(featureItems)
+                .filter(item -> matchesItem(query, feature, item))
+                .toList()
+                .map(matchedItems -> createFeatureAdapterPair(title, featureItems, adapterFactoryFunc, feature, matchedItems));
     }
 
     /**
@@ -442,7 +451,7 @@ public class SearchEngine {
      * built only from the matched items.
      */
     Pair<String, AbstractCustomViewAdapter> createFeatureAdapterPair(String title, List items,
-            rx.c.e_2 itemAdapterFactoryFunc, Feature feature, List featureItems) {
+            Func1 itemAdapterFactoryFunc, Feature feature, List featureItems) {
         // This adds a section sized to the full list. buildSearchResults clears the sections and
         // rebuilds them from the adapters it is given.
         addSection(title, items);

@@ -7,7 +7,7 @@ import com.brivivel.android.app.model.features.items.Speaker;
  * Forwards a clicked speaker with its feature. The clicked object must be a Speaker, or the cast
  * throws.
  */
-final class SpeakerClickAction implements rx.c.b_2 {
+final class SpeakerClickAction implements rx.functions.Action1 {
     private final SearchEngine searchEngine;
     private final SpeakersFeature feature;
 
@@ -18,7 +18,7 @@ final class SpeakerClickAction implements rx.c.b_2 {
         this.feature = feature;
     }
 
-    public static rx.c.b_2 create(SearchEngine searchEngine, SpeakersFeature feature) {
+    public static rx.functions.Action1 create(SearchEngine searchEngine, SpeakersFeature feature) {
         return new SpeakerClickAction(searchEngine, feature);
     }
 

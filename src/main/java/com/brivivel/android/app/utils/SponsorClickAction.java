@@ -7,7 +7,7 @@ import com.brivivel.android.app.model.features.items.Sponsor;
  * Forwards a clicked sponsor with its feature. The clicked object must be a Sponsor, or the cast
  * throws.
  */
-final class SponsorClickAction implements rx.c.b_2 {
+final class SponsorClickAction implements rx.functions.Action1 {
     private final SearchEngine searchEngine;
     private final SponsorsFeature feature;
 
@@ -18,7 +18,7 @@ final class SponsorClickAction implements rx.c.b_2 {
         this.feature = feature;
     }
 
-    public static rx.c.b_2 create(SearchEngine searchEngine, SponsorsFeature feature) {
+    public static rx.functions.Action1 create(SearchEngine searchEngine, SponsorsFeature feature) {
         return new SponsorClickAction(searchEngine, feature);
     }
 

@@ -25,6 +25,6 @@ final class AdapterFeatureFilter implements Func1<Observable, Object> {
 
     @Override
     public Object call(Observable observable) {
-        return FavoritesFragment._lambda$getAdapterFor$14(ids, key, observable);
+        return FavoritesFragment.filterItems(ids, key, observable);
     }
 }

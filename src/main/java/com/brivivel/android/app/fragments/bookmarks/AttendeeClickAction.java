@@ -25,6 +25,6 @@ final class AttendeeClickAction implements Action1<Attendee> {
 
     @Override
     public void call(Attendee attendee) {
-        fragment._lambda$getAdapterFor$20(feature, attendee);
+        fragment.onAttendeeClick(feature, attendee);
     }
 }

@@ -21,6 +21,6 @@ final class BookmarkableBriefcaseMapper implements Func1<BookmarkableBriefcase, 
 
     @Override
     public Object call(BookmarkableBriefcase bookmarkableBriefcase) {
-        return FavoritesFragment._lambda$null$2(bookmarkableBriefcase);
+        return !bookmarkableBriefcase.isBriefcaseHidden();
     }
 }

@@ -26,6 +26,6 @@ final class BookmarkableFeatureMapper implements Func1<BookmarkableFeature, Obje
 
     @Override
     public Object call(BookmarkableFeature bookmarkableFeature) {
-        return fragment._lambda$null$17(items, bookmarkableFeature);
+        return fragment.featureItemGroups(items, bookmarkableFeature);
     }
 }

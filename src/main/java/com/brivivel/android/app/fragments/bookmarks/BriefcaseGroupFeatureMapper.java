@@ -23,6 +23,6 @@ final class BriefcaseGroupFeatureMapper implements Func1<FeatureBriefcaseGroup, 
 
     @Override
     public Object call(FeatureBriefcaseGroup group) {
-        return FavoritesFragment._lambda$null$5(source, group);
+        return FavoritesFragment.filterByGroup(source, group);
     }
 }

@@ -17,6 +17,6 @@ final class BriefcaseGroupMapper implements Func1<FeatureBriefcaseGroup, Object>
 
     @Override
     public Object call(FeatureBriefcaseGroup group) {
-        return FavoritesNotesPagerFragment._lambda$null$13(group);
+        return FavoritesNotesPagerFragment.hasCount(group);
     }
 }

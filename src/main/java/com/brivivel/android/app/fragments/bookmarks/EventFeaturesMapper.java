@@ -20,6 +20,6 @@ final class EventFeaturesMapper implements Func1<Observable, Object> {
 
     @Override
     public Object call(Observable source) {
-        return FavoritesNotesPagerFragment._lambda$getEventFeatures$21(source);
+        return FavoritesNotesPagerFragment.toBookmarkableFeatures(source);
     }
 }

@@ -25,6 +25,6 @@ final class ExhibitorClickAction implements Action1<Exhibitor> {
 
     @Override
     public void call(Exhibitor exhibitor) {
-        fragment._lambda$getAdapterFor$17(feature, exhibitor);
+        fragment.onExhibitorClick(feature, exhibitor);
     }
 }

@@ -13,6 +13,9 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
+
 import com.brivivel.android.app.BrivivelApplication;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.ModalEventActivity;
@@ -63,23 +66,32 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Set;
 
+import rx.Notification;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.internal.util.UtilityFunctions;
+import rx.subjects.BehaviorSubject;
+import rx.subjects.PublishSubject;
+import timber.log.Timber;
+
 /**
  * Shows the favorited items of each feature for one event stage, with a header per feature, and
  * reports the item total through CountableContainer. The parent fragment must be both a
  * FavoritesHost and a SearchableFragment, or the casts in onViewCreated throw ClassCastException.
  */
+@FragmentWithArgs
 public class FavoritesFragment extends BaseAppFragment implements CountableContainer {
 
   /**
    * Receives the total from every fillContent call. It is a fragment field, torn down only in
    * onDestroy, so count observers outlive view recreation.
    */
-  private rx.h.b_2<Integer> countSubject = rx.h.b_2.g(0);
+  private BehaviorSubject<Integer> countSubject = BehaviorSubject.create(0);
   /**
    * Each swipe-to-refresh pushes null here, and the pipeline at the end of onViewCreated turns
    * every push into one briefcase sync.
    */
-  private rx.h.c_2<Void> updates = rx.h.c_2.v();
+  private PublishSubject<Void> updates = PublishSubject.create();
 
   /**
    * eventId and stageId must be set before onCreate, because injection uses them to pick the stage
@@ -89,8 +101,8 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
     return new FavoritesFragmentBuilder(eventId, stageId).build();
   }
 
-  String eventId;
-  String stageId;
+  @Arg String eventId;
+  @Arg String stageId;
 
   /**
    * The injected fields stay package-private because FavoritesFragment_MembersInjector assigns
@@ -106,14 +118,14 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
   BookmarkController bookmarkController;
   SessionReminderController sessionReminderController;
 
-  @BindView View mEmptyView;
-  @BindView RecyclerView mRecyclerView;
-  @BindView SwipeRefreshLayout mSwipeRefreshLayout;
-  @BindView TextView mEmptyText;
+  @BindView(R.id.empty_view) View mEmptyView;
+  @BindView(R.id.list) RecyclerView mRecyclerView;
+  @BindView(R.id.swipe_refresh) SwipeRefreshLayout mSwipeRefreshLayout;
+  @BindView(R.id.empty_text) TextView mEmptyText;
 
 
   @Override
-  protected int getLayoutId() {
+  protected int getLayoutResId() {
     return R.layout.fragment_favorites;
   }
 
@@ -137,9 +149,9 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
     mSwipeRefreshLayout.setEnabled(false);
     unsubscribeOnDestroyView(profileDataset
         .getUpdates()
-        .e(RxUtils.notNull)
-        .a(rx.a.b.a_2.a())
-        .d(profile -> {
+        .filter(RxUtils.notNull)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(profile -> {
           mSwipeRefreshLayout.setEnabled(true);
         }));
 
@@ -147,8 +159,8 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
       // A refresh starts a briefcase sync and a hub settings update. The update is tied to the
       // fragment's lifetime, not the view's.
       mSwipeRefreshLayout.setOnRefreshListener(() -> {
-        updates.a((Void) null);
-        unsubscribeOnDestroy(hubSettingsDataset.update().a(RxUtils.nop()));
+        updates.onNext((Void) null);
+        unsubscribeOnDestroy(hubSettingsDataset.update().subscribe(RxUtils.nop()));
       });
       mSwipeRefreshLayout.setColorSchemeResources(R.color.appearance_light_blue,
           R.color.appearance_green,
@@ -158,44 +170,44 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
       mSwipeRefreshLayout.setEnabled(false);
     }
 
-    rx.e_2 briefcases = briefcaseHelper.getBriefcaseObservable()
-        .g(FavoritesFragment::briefcaseObservable);
+    Observable briefcases = briefcaseHelper.getBriefcaseObservable()
+        .flatMap(FavoritesFragment::briefcaseObservable);
     // The parent must implement FavoritesHost.
-    rx.e_2<FeatureBriefcaseGroup> widgets = ((FavoritesHost) getParentFragment())
+    Observable<FeatureBriefcaseGroup> widgets = ((FavoritesHost) getParentFragment())
         .getFeatureBriefcaseGroup()
-            .h();
+            .distinctUntilChanged();
 
     // Features, visible favorite ids and the parent's search query are joined into a Triple in
     // that order. Each joined result rebuilds the whole list.
-    unsubscribeOnDestroyView(rx.e_2.a(
+    unsubscribeOnDestroyView(Observable.combineLatest(
         getFeatures()
-            .n(it -> combineFeatures(widgets, it)),
+            .switchMap(it -> combineFeatures(widgets, it)),
         briefcases,
         ((SearchableFragment) getParentFragment()).searchObs, Triple::create)
-        .a(rx.a.b.a_2.a())
-        .d(this::fillFromTriple));
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::fillFromTriple));
 
     // The spinner is cleared in onSyncResult whatever the sync outcome.
-    unsubscribeOnDestroyView(updates.n(this::syncBriefcases)
-        .a(rx.a.b.a_2.a())
-        .d(this::onSyncResult));
+    unsubscribeOnDestroyView(updates.switchMap(this::syncBriefcases)
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::onSyncResult));
   }
 
-  private rx.e_2 syncBriefcases(Void ignored) {
+  Observable syncBriefcases(Void ignored) {
     return briefcaseHelper.sync()
-        .m();
+        .materialize();
   }
 
   /**
    * The spinner is stopped first for any notification. The second branch shows
    * can_not_update_favorites to the user; any other kind is ignored.
    */
-  private void onSyncResult(rx.d_2 notification) {
+  void onSyncResult(Notification notification) {
     mSwipeRefreshLayout.setRefreshing(false);
-    if (notification.i()) {
-      g.a.a_2.a("breifcases synced");
-    } else if (notification.g()) {
-      Utils.userError(getActivity(), notification.b(),
+    if (notification.isOnNext()) {
+      Timber.d("breifcases synced");
+    } else if (notification.isOnError()) {
+      Utils.userError(getActivity(), notification.getThrowable(),
           getString(R.string.can_not_update_favorites),
           "Briefcases sync error");
     }
@@ -205,60 +217,60 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
   public void onDestroy() {
     super.onDestroy();
     // Torn down here rather than in onDestroyView, matching the lifetime of the count observers.
-    countSubject.a_();
+    countSubject.onCompleted();
   }
 
   @SuppressWarnings("unchecked")
-  private rx.e_2<rx.e_2<Feature>> getFeatures() {
+  private Observable<Observable<Feature>> getFeatures() {
     return Utils.getFeaturesWithItems(
         houstonProvider,
         attendeesDataset,
         hubSettingsDataset,
         getActivity())
-            .j(FavoritesFragment::sortFeatures);
+            .map(FavoritesFragment::sortFeatures);
   }
 
   // Leaves out personalized schedule features
-  private static rx.e_2 sortFeatures(rx.e_2 featureObservable) {
-    return featureObservable.e(feature ->
+  static Observable sortFeatures(Observable featureObservable) {
+    return featureObservable.filter(feature ->
                     !(feature instanceof ScheduleFeature) || !((ScheduleFeature) feature).isPersonalized());
   }
 
   /**
    * For every emitted briefcase group, emits the list of bookmarkable features that belong to it.
    */
-  private static rx.e_2 combineFeatures(rx.e_2<FeatureBriefcaseGroup> groups,
-                                        rx.e_2<Feature> features) {
-    return groups.j(group -> filterByGroup(features, group))
-        .g(rx.internal.util.p.b());
+  static Observable combineFeatures(Observable<FeatureBriefcaseGroup> groups,
+                                        Observable<Feature> features) {
+    return groups.map(group -> filterByGroup(features, group))
+        .flatMap(UtilityFunctions.identity());
   }
 
   // Collects the item ids of all briefcases that are not hidden
-  private static rx.e_2 briefcaseObservable(List list) {
+  static Observable briefcaseObservable(List list) {
     // Items in hidden briefcases are not favorites and drop out of the list. Ids are collected
     // into the set consumed by filterItems, so an item favorited twice appears once.
-    return rx.e_2.a(list)
-        .b(BookmarkableBriefcase.class)
-        .e(briefcase -> !briefcase.isBriefcaseHidden())
-        .j(BookmarkableBriefcase::getItemId)
-        .a(OperatorToObservableSet.instance());
+    return Observable.from(list)
+        .ofType(BookmarkableBriefcase.class)
+        .filter(briefcase -> !briefcase.isBriefcaseHidden())
+        .map(BookmarkableBriefcase::getItemId)
+        .lift(OperatorToObservableSet.instance());
   }
 
   // The "all" group matches every feature
-  private static rx.e_2 filterByGroup(rx.e_2<Feature> items,
+  static Observable filterByGroup(Observable<Feature> items,
                                       FeatureBriefcaseGroup briefcaseWidget) {
     // "all" is checked first, so the "all" group matches features of any id.
-    return items.e(it -> "all".equals(briefcaseWidget.featureId)
+    return items.filter(it -> "all".equals(briefcaseWidget.featureId)
             || it.id.equals(briefcaseWidget.featureId))
-            .b(BookmarkableFeature.class)
-            .u();
+            .ofType(BookmarkableFeature.class)
+            .toList();
   }
 
   /**
    * The element order must match the Triple built in onViewCreated: features, favorite ids,
    * filter.
    */
-  private void fillFromTriple(Triple listSetPair) {
+  void fillFromTriple(Triple listSetPair) {
     //noinspection unchecked
     fillContent((List) listSetPair.first,
         (Set) listSetPair.second,
@@ -301,7 +313,7 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
     }
 
     // The count is published before the adapter is swapped in.
-    countSubject.a(itemsCount);
+    countSubject.onNext(itemsCount);
     mRecyclerView.setAdapter(adapter);
 
     if (adapter.getItemCount() == 0) {
@@ -322,7 +334,7 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
     }
   }
 
-  private static Integer briefcaseCount(Pair<RecyclerView.Adapter, Integer> pair) {
+  static Integer briefcaseCount(Pair<RecyclerView.Adapter, Integer> pair) {
     return pair.second;
   }
 
@@ -391,10 +403,10 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
    * Every item must also be a SearchableItem, or the cast throws ClassCastException when the
    * filter runs.
    */
-  private static rx.e_2 filterItems(Set<String> favs,
+  static Observable filterItems(Set<String> favs,
                                          String filter,
-                                         rx.e_2<Identifiable> items) {
-    return items.e(it -> favs.contains(it.getId())
+                                         Observable<Identifiable> items) {
+    return items.filter(it -> favs.contains(it.getId())
         && Utils.match(filter, (SearchableItem) it));
   }
 
@@ -419,27 +431,27 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
     }
   }
 
-  private void onSponsorClick(Feature feature, Sponsor sponsor) {
+  void onSponsorClick(Feature feature, Sponsor sponsor) {
     handleItemClick(feature.name, sponsor);
   }
 
-  private void onSpeakerClick(Feature feature, Speaker speaker) {
+  void onSpeakerClick(Feature feature, Speaker speaker) {
     handleItemClick(feature.name, speaker);
   }
 
-  private void onExhibitorClick(Feature feature, Exhibitor exhibitor) {
+  void onExhibitorClick(Feature feature, Exhibitor exhibitor) {
     handleItemClick(feature.name, exhibitor);
   }
 
-  private void onSessionClick(Feature feature, Session session, int position) {
+  void onSessionClick(Feature feature, Session session, int position) {
     handleItemClick(feature.name, session);
   }
 
-  private void onPlaceClick(Feature feature, Place place) {
+  void onPlaceClick(Feature feature, Place place) {
     handleItemClick(feature.name, place);
   }
 
-  private void onAttendeeClick(Feature feature, Attendee attendee) {
+  void onAttendeeClick(Feature feature, Attendee attendee) {
     handleItemClick(feature.name, attendee);
   }
 
@@ -454,7 +466,7 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
   }
 
   @Override
-  public rx.e_2<Integer> getCountsObservable() {
-    return countSubject.d();
+  public Observable<Integer> getCountsObservable() {
+    return countSubject.asObservable();
   }
 }

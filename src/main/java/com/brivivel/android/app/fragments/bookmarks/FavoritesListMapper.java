@@ -20,6 +20,6 @@ final class FavoritesListMapper implements Func1<List, Object> {
 
     @Override
     public Object call(List features) {
-        return FavoritesFragment._lambda$onViewCreated$3(features);
+        return FavoritesFragment.briefcaseObservable(features);
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -56,6 +57,8 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.OperatorToObservableSet;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.android.app.widget.ProgressLayout;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import java.lang.ref.WeakReference;
@@ -66,12 +69,18 @@ import java.util.Set;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func2;
+import rx.subjects.BehaviorSubject;
+import rx.subscriptions.Subscriptions;
+import timber.log.Timber;
 
 /**
  * Pager with a favorites tab and a notes tab, plus a sliding panel that lists bookmark groups per
  * feature. The chosen group is shown in mFeatureName and is published through
  * getFeatureBriefcaseGroup.
  */
+@FragmentWithArgs
 public class FavoritesNotesPagerFragment extends SearchableFragment
                                          implements FavoritesHost {
 
@@ -91,7 +100,7 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
             MapFeature.class,
             NewsFeature.class);
 
-    private static final rx.c.f_2<FeatureBriefcaseGroup,FeatureBriefcaseGroup,Integer> compareFunction = Utils.compareFuncBy(FavoritesNotesPagerFragment::featureSortKey);
+    private static final Func2<FeatureBriefcaseGroup,FeatureBriefcaseGroup,Integer> compareFunction = Utils.compareFuncBy(FavoritesNotesPagerFragment::featureSortKey);
 
     /**
      * These fields are injected in onCreate and are not usable before it.
@@ -109,9 +118,9 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
      * These are not injected. appId and eventId must be set before onCreate, because they choose
      * the component used for injection.
      */
-    String appId;
-    String eventId;
-    String selectedFeatureId;
+    @Arg String appId;
+    @Arg String eventId;
+    @Arg(required = false, key = "featureId") String selectedFeatureId;
 
     @BindView(R.id.toolbar)         Toolbar mToolbar;
     @BindView(R.id.tablayout)       TabLayout mTabLayout;
@@ -130,8 +139,8 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
     /**
      * setSelectedItem pushes every selected group here, and getFeatureBriefcaseGroup exposes it.
      */
-    private rx.h.b_2<FeatureBriefcaseGroup> mBriefcaseGroupSubject
-            = rx.h.b_2.v();
+    private BehaviorSubject<FeatureBriefcaseGroup> mBriefcaseGroupSubject
+            = BehaviorSubject.create();
 
     /**
      * Example keys: ScheduleFeature gives 1 and NewsFeature gives 9. An unlisted class gives
@@ -164,7 +173,7 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
 
     @Override
     public Observable<FeatureBriefcaseGroup> getFeatureBriefcaseGroup() {
-        return mBriefcaseGroupSubject.d();
+        return mBriefcaseGroupSubject.asObservable();
     }
 
     @Override
@@ -199,14 +208,14 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
         mProgressLayout.switchState(ProgressLayout.State.PROGRESS);
 
         mTabLayout.setTabMode(TabLayout.MODE_FIXED);
-        addSubscription(houstonProvider.getApplicationColors().d(this::applyToolbarColors));
+        unsubscribeOnDestroy(houstonProvider.getApplicationColors().subscribe(this::applyToolbarColors));
 
         FavoritesPagerAdapter adapter = new FavoritesPagerAdapter(
                 getChildFragmentManager(), mTabLayout, this.appId, this.eventId);
 
         mViewPager.setAdapter(adapter);
 
-        mTabLayout.a(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
+        mTabLayout.addOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
         // Tabs are added lazily in FavoritesPagerAdapter.instantiateItem, so a page can be
         // selected before its tab exists. The guard skips the tab update in that case.
         mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout) {
@@ -227,37 +236,37 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
         }
 
         // Any emission of mSearchExpandObservable closes the panel.
-        addSubscription(mSearchExpandObservable
-            .a(rx.a.b.a_2.a())
-            .d(this::onSelectorReset));
+        unsubscribeOnDestroy(mSearchExpandObservable
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(this::onSelectorReset));
 
         Observable<List<FeatureBriefcaseGroup>> features = getBriefcaseIds(briefcaseHelper)
-                .g(this::buildFeatureBriefcaseGroups);
+                .flatMap(this::buildFeatureBriefcaseGroups);
         // Disabled until the groups arrive, so the panel cannot open on an empty list.
         mFeatureSelector.setEnabled(false);
         mFeatureSelector.setOnClickListener(this::onSelectorClick);
 
         // savedInstanceState is passed along so that selectedFeatureId is applied only on first
         // creation, not after a restore.
-        addSubscription(features.a(rx.a.b.a_2.a()).d(groups -> onFeatureGroupsLoaded(savedInstanceState, groups)));
+        unsubscribeOnDestroy(features.observeOn(AndroidSchedulers.mainThread()).subscribe(groups -> onFeatureGroupsLoaded(savedInstanceState, groups)));
     }
 
     /**
-     * colors.a colors the backgrounds; colors.b colors the text, tab indicator and icons.
+     * colors.first colors the backgrounds; colors.second colors the text, tab indicator and icons.
      */
-    final void applyToolbarColors(android.support.v4.g.h colors) {
-        Utils.setupDefaultToolbar(getBaseActivity(), mToolbar, (Integer) colors.b);
-        mTabLayout.setBackgroundColor((Integer) colors.a);
-        mTabLayout.a(((Integer) colors.b).intValue(), ((Integer) colors.b).intValue());
-        mTabLayout.setSelectedTabIndicatorColor((Integer) colors.b);
-        mToolbar.setBackgroundColor((Integer) colors.a);
+    final void applyToolbarColors(android.support.v4.util.Pair colors) {
+        Utils.setupDefaultToolbar(getBaseActivity(), mToolbar, (Integer) colors.second);
+        mTabLayout.setBackgroundColor((Integer) colors.first);
+        mTabLayout.setTabTextColors(((Integer) colors.second).intValue(), ((Integer) colors.second).intValue());
+        mTabLayout.setSelectedTabIndicatorColor((Integer) colors.second);
+        mToolbar.setBackgroundColor((Integer) colors.first);
         // The title is cleared because the selected group's name is shown in mFeatureName instead.
         mToolbar.setTitle("");
 
-        MenuTint.colorIcons(getActivity(), mToolbar.getMenu(), (Integer) colors.b);
-        mFeatureName.setTextColor(((Integer) colors.b).intValue());
+        MenuTint.colorIcons(getActivity(), mToolbar.getMenu(), (Integer) colors.second);
+        mFeatureName.setTextColor(((Integer) colors.second).intValue());
         mSelectorIcon.setImageDrawable(
-                Utils.tintedDrawable(getContext(), R.drawable.ic_arrow_down, ((Integer) colors.b).intValue()));
+                Utils.tintedDrawable(getContext(), R.drawable.ic_arrow_down, ((Integer) colors.second).intValue()));
     }
 
     final void onSelectorReset(Void ignored) {
@@ -283,12 +292,12 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
         setSelectedItem(selectedGroup);
 
         mProgressLayout.switchState(ProgressLayout.State.CONTENT);
-        g.a.a_2.a("Feature groups are %s", featureBriefcaseGroupList.toString());
+        Timber.d("Feature groups are %s", featureBriefcaseGroupList.toString());
     }
 
     private void setSelectedItem(FeatureBriefcaseGroup group) {
         mFeatureName.setText(group.featureName);
-        this.mBriefcaseGroupSubject.a(group);
+        this.mBriefcaseGroupSubject.onNext(group);
     }
 
     private void selectorToggle() {
@@ -306,14 +315,14 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
 
     private Observable<List<FeatureItemBriefcase>> getBriefcaseIds(BriefcaseHelper briefcase) {
         return briefcase.getBriefcaseObservable()
-                .g(this::toBriefcaseItems);
+                .flatMap(this::toBriefcaseItems);
     }
 
     final Observable<List<FeatureItemBriefcase>> toBriefcaseItems(List<?> list) {
-        return Observable.a(list)
-                .b(FeatureItemBriefcase.class)
-                .e(this::isVisibleEventBriefcase)
-                .u();
+        return Observable.from(list)
+                .ofType(FeatureItemBriefcase.class)
+                .filter(this::isVisibleEventBriefcase)
+                .toList();
     }
 
     /**
@@ -327,8 +336,8 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
         Observable<Observable<BookmarkableFeature>> features
                 = getEventFeatures(houstonProvider, attendeesDataset, hubSettingsDataset);
         Observable<List<FeatureBriefcaseGroup>> featureBriefcaseGroups = features
-                .n(eventFeatures -> combineFeatureGroups(selectedFeatureItemBriefcases, eventFeatures));
-        g.a.a_2.a("returning obs");
+                .switchMap(eventFeatures -> combineFeatureGroups(selectedFeatureItemBriefcases, eventFeatures));
+        Timber.d("returning obs");
         return featureBriefcaseGroups;
     }
 
@@ -339,30 +348,30 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
     final Observable<List<FeatureBriefcaseGroup>> combineFeatureGroups(List<FeatureItemBriefcase> selectedFeatureItemBriefcases, Observable<BookmarkableFeature> allFeatures) {
         // Union of item ids across all features, used to tell whether a note's item still exists.
         Observable<Set<String>> filteredFeatureNoteIds = allFeatures
-                .g(this::getFeatureItemsId)
-                .a(new HashSet<String>(), SetMergeFunction.getInstance());
+                .flatMap(this::getFeatureItemsId)
+                .reduce(new HashSet<String>(), SetMergeFunction.getInstance());
 
         Observable<FeatureBriefcaseGroup> noteGroups = briefcaseHelper
                 .getBriefcaseObservable() // all briefcases
-                .g(NoteBriefcaseMapper.create(this)) // item ids of tagged notes
-                .g(noteItemIds -> withNoteCounts(filteredFeatureNoteIds, (List<String>) noteItemIds)) // notes whose items are gone
-                .i()
-                .e(group -> hasCount((FeatureBriefcaseGroup) group)); // skip an empty group
+                .flatMap(NoteBriefcaseMapper.create(this)) // item ids of tagged notes
+                .flatMap(noteItemIds -> withNoteCounts(filteredFeatureNoteIds, (List<String>) noteItemIds)) // notes whose items are gone
+                .first()
+                .filter(group -> hasCount((FeatureBriefcaseGroup) group)); // skip an empty group
 
         Observable<FeatureBriefcaseGroup> groups = allFeatures
-                .g(feature -> featureItemGroups(selectedFeatureItemBriefcases, feature))
-                .e(RxUtils.notNull)
-                .f(noteGroups);
+                .flatMap(feature -> featureItemGroups(selectedFeatureItemBriefcases, feature))
+                .filter(RxUtils.notNull)
+                .concatWith(noteGroups);
 
         // The total covers every group, including the group of notes whose items are gone. It is
         // wrapped as the "all" group.
         Observable<FeatureBriefcaseGroup> indexedGroups = groups
-                .a(0, FavoritesNotesPagerFragment::sumCounts) // total count
-                .j(this::allFeatureGroup);
+                .reduce(0, FavoritesNotesPagerFragment::sumCounts) // total count
+                .map(this::allFeatureGroup);
 
         // The "all" group joins the rest, and featureSortKey puts it first.
-        return Observable.b(indexedGroups, groups)
-                .b(compareFunction);
+        return Observable.concat(indexedGroups, groups)
+                .toSortedList(compareFunction);
     }
 
     /**
@@ -379,11 +388,11 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
      * ids.
      */
     final Observable noteItemIds(List<?> briefcases) {
-        return Observable.a(briefcases)
-                .b(NoteBriefcase.class)
-                .e(this::hasNoteTag)
-                .j(note -> ((NoteBriefcase.NoteAttrs) note.attrs).tag)
-                .u();
+        return Observable.from(briefcases)
+                .ofType(NoteBriefcase.class)
+                .filter(this::hasNoteTag)
+                .map(note -> ((NoteBriefcase.NoteAttrs) note.attrs).tag)
+                .toList();
     }
 
     /**
@@ -396,7 +405,7 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
     }
 
     final Observable<FeatureBriefcaseGroup> withNoteCounts(Observable<Set<String>> featureItemIds, List<String> noteItemIds) {
-        return featureItemIds.j(allIds -> countUnremoved(noteItemIds, allIds));
+        return featureItemIds.map(allIds -> countUnremoved(noteItemIds, allIds));
     }
 
     /**
@@ -426,7 +435,7 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
         // feature still count.
         boolean preselectChecks = asFeature instanceof ScheduleFeature && ((ScheduleFeature)asFeature).isPersonalized();
         return getFeatureItemsId(feature)
-                .g(ids -> selectedFeatureGroups(selectedFeatureItemBriefcases, preselectChecks, asFeature, feature, ids));
+                .flatMap(ids -> selectedFeatureGroups(selectedFeatureItemBriefcases, preselectChecks, asFeature, feature, ids));
     }
 
     static Observable<FeatureBriefcaseGroup> selectedFeatureGroups(List<FeatureItemBriefcase> selectedFeatureItemBriefcases,
@@ -434,10 +443,10 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
                                                  Feature asFeature,
                                                  BookmarkableFeature feature,
                                                  Set<String> ids) {
-        return Observable.a(selectedFeatureItemBriefcases)
-                .e(item -> isItemSelected(preselectChecks, ids, item))
-                .f()
-                .j(count -> buildFeatureGroup(asFeature, feature, count));
+        return Observable.from(selectedFeatureItemBriefcases)
+                .filter(item -> isItemSelected(preselectChecks, ids, item))
+                .count()
+                .map(count -> buildFeatureGroup(asFeature, feature, count));
     }
 
     /**
@@ -473,21 +482,21 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
      * Ids are collected into a set, so an item repeated within a feature counts once.
      */
     final Observable<Set<String>> getFeatureItemsId(BookmarkableFeature feature) {
-        return Observable.a(
+        return Observable.from(
                     Utils.emptyIfNull(feature.getBookmarkableItems())
                 )
-                .j(RxUtils.itemId())
-                .a(OperatorToObservableSet.instance());
+                .map(RxUtils.itemId())
+                .lift(OperatorToObservableSet.instance());
     }
 
     private Observable<Observable<BookmarkableFeature>> getEventFeatures(HoustonProvider houstonProvider, AttendeesReactiveDataset attendeesDataset, HubSettingsReactiveDataset hubSettingsDataset) {
         return Utils.getFeaturesWithItems(houstonProvider, attendeesDataset, hubSettingsDataset, getActivity())
-                .j(FavoritesNotesPagerFragment::toBookmarkableFeatures);
+                .map(FavoritesNotesPagerFragment::toBookmarkableFeatures);
     }
 
     static Observable<BookmarkableFeature> toBookmarkableFeatures(Observable<?> features) {
         return features
-                .b(BookmarkableFeature.class);
+                .ofType(BookmarkableFeature.class);
     }
 
     @Override
@@ -531,7 +540,7 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
         mSlidingUpPanelLayout.setPanelState(SlidingUpPanelLayout.PanelState.HIDDEN);
     }
 
-    static class FavoritesPagerAdapter extends android.support.v4.app.y {
+    static class FavoritesPagerAdapter extends FragmentPagerAdapter {
 
         private String appId;
         private String eventId;
@@ -580,8 +589,8 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
             if (tabViewHolder != null) {
                 tabViewHolder.tabTitle.setText(item.getTitle(container.getContext()));
                 Subscription s = item.getCountsObservable()
-                        .a(rx.a.b.a_2.a())
-                        .d(count -> setTabCount(tabViewHolder, count));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(count -> setTabCount(tabViewHolder, count));
 
                 subscriptions.put(position, s);
             }
@@ -597,7 +606,7 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
             super.destroyItem(container, position, object);
             // A position with no stored subscription falls back to the second argument, so a page
             // created without a tab can still be destroyed.
-            subscriptions.get(position, rx.i.e_2.a()).b_();
+            subscriptions.get(position, Subscriptions.empty()).unsubscribe();
         }
 
         private TabViewHolder getTabViewHolder(int position) {
@@ -609,20 +618,20 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
             // Adds missing tabs up to position, each using the tab_briefcase_count layout.
             // Example: position 1 with no tabs adds two.
             while (tabLayout.getTabCount() <= position) {
-                TabLayout.Tab newTab = tabLayout.a();
-                tabLayout.a(newTab, tabLayout.getTabCount());
-                newTab.a(R.layout.tab_briefcase_count);
+                TabLayout.Tab newTab = tabLayout.newTab();
+                tabLayout.addTab(newTab, tabLayout.getTabCount());
+                newTab.setCustomView(R.layout.tab_briefcase_count);
             }
 
-            TabLayout.Tab tabAtPosition = tabLayout.a(position);
-            TabViewHolder tabViewHolder = (TabViewHolder) tabAtPosition.a();
+            TabLayout.Tab tabAtPosition = tabLayout.getTabAt(position);
+            TabViewHolder tabViewHolder = (TabViewHolder) tabAtPosition.getTag();
 
             // Built once per tab from its custom view and kept on the tab, so later calls get the
             // same holder back.
             if (tabViewHolder == null) {
-                View customView = tabAtPosition.b();
+                View customView = tabAtPosition.getCustomView();
                 tabViewHolder = new TabViewHolder(customView);
-                tabAtPosition.a(tabViewHolder);
+                tabAtPosition.setTag(tabViewHolder);
             }
 
             // Colors are copied on every call, so the tabs follow the layout's current text

@@ -25,6 +25,6 @@ final class FeatureBriefcaseGroupBuilder implements Func1<Observable, Object> {
 
     @Override
     public Object call(Observable observable) {
-        return fragment._lambda$buildFeatureBriefcaseGroups$20(items, observable);
+        return fragment.combineFeatureGroups(items, observable);
     }
 }

@@ -25,6 +25,6 @@ final class FeatureIndexSelector implements Func1<Integer, Object> {
 
     @Override
     public Object call(Integer index) {
-        return FavoritesNotesPagerFragment._lambda$null$15(feature, bookmarkable, index);
+        return FavoritesNotesPagerFragment.buildFeatureGroup(feature, bookmarkable, index);
     }
 }

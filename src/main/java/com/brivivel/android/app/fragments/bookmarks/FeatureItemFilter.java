@@ -26,6 +26,6 @@ final class FeatureItemFilter implements Func1<FeatureItemBriefcase, Object> {
 
     @Override
     public Object call(FeatureItemBriefcase briefcase) {
-        return FavoritesNotesPagerFragment._lambda$null$14(flag, ids, briefcase);
+        return FavoritesNotesPagerFragment.isItemSelected(flag, ids, briefcase);
     }
 }

@@ -1,5 +1,6 @@
 package com.brivivel.android.app.fragments.bookmarks;
 
+import com.brivivel.android.app.model.features.guide.ScheduleFeature;
 import com.brivivel.android.app.model.features.base.Feature;
 
 import rx.functions.Func1;
@@ -20,6 +21,6 @@ final class FeatureMapper implements Func1<Feature, Object> {
 
     @Override
     public Object call(Feature feature) {
-        return FavoritesFragment._lambda$null$10(feature);
+        return !(feature instanceof ScheduleFeature) || !((ScheduleFeature) feature).isPersonalized();
     }
 }

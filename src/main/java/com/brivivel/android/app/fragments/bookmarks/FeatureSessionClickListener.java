@@ -24,6 +24,6 @@ final class FeatureSessionClickListener implements BaseSessionsAdapter.SessionCl
      */
     @Override
     public void onSessionClicked(Session session, int position) {
-        fragment._lambda$getAdapterFor$18(feature, session, position);
+        fragment.onSessionClick(feature, session, position);
     }
 }

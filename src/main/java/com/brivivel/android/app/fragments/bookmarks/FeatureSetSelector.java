@@ -33,6 +33,6 @@ final class FeatureSetSelector implements Func1<Set, Object> {
     @Override
     public Object call(Set bookmarkedIds) {
         // Argument order must match the static method's parameters.
-        return FavoritesNotesPagerFragment._lambda$null$16(features, flag, feature, bookmarkable, bookmarkedIds);
+        return FavoritesNotesPagerFragment.selectedFeatureGroups(features, flag, feature, bookmarkable, bookmarkedIds);
     }
 }

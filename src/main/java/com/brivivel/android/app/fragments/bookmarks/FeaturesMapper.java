@@ -20,6 +20,6 @@ final class FeaturesMapper implements Func1<Observable, Object> {
 
     @Override
     public Object call(Observable features) {
-        return FavoritesFragment._lambda$getFeatures$11(features);
+        return FavoritesFragment.sortFeatures(features);
     }
 }

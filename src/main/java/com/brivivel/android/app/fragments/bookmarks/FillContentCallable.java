@@ -21,6 +21,6 @@ final class FillContentCallable implements Func0<Object> {
 
     @Override
     public Object call() {
-        return FavoritesFragment._lambda$fillContent$12(pair);
+        return FavoritesFragment.briefcaseCount(pair);
     }
 }

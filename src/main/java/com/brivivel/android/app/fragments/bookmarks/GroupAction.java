@@ -22,6 +22,6 @@ final class GroupAction implements Action1<FeatureBriefcaseGroup> {
 
     @Override
     public void call(FeatureBriefcaseGroup group) {
-        fragment._lambda$onCreate$1(group);
+        fragment.onBookmarksClick(group);
     }
 }

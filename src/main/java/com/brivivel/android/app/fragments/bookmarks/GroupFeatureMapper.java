@@ -23,6 +23,6 @@ final class GroupFeatureMapper implements Func1<Feature, Object> {
 
     @Override
     public Object call(Feature feature) {
-        return FavoritesFragment._lambda$null$4(group, feature);
+        return "all".equals(group.featureId) || feature.id.equals(group.featureId);
     }
 }

@@ -1,5 +1,7 @@
 package com.brivivel.android.app.fragments.bookmarks;
 
+import com.brivivel.android.app.model.features.items.SearchableItem;
+import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.data.Identifiable;
 
 import java.util.Set;
@@ -26,6 +28,6 @@ final class IdentifiableFilter implements Func1<Identifiable, Object> {
 
     @Override
     public Object call(Identifiable identifiable) {
-        return FavoritesFragment._lambda$null$13(ids, key, identifiable);
+        return ids.contains(identifiable.getId()) && Utils.match(key, (SearchableItem) identifiable);
     }
 }

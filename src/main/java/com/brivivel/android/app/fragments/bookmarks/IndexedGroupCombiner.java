@@ -21,6 +21,6 @@ final class IndexedGroupCombiner implements Func2<Integer, FeatureBriefcaseGroup
 
     @Override
     public Object call(Integer index, FeatureBriefcaseGroup group) {
-        return FavoritesNotesPagerFragment._lambda$null$18(index, group);
+        return FavoritesNotesPagerFragment.sumCounts(index, group);
     }
 }

@@ -16,6 +16,6 @@ final class IntegerIndexMapper implements Func1<Integer, Object> {
 
     @Override
     public Object call(Integer index) {
-        return fragment._lambda$null$19(index);
+        return fragment.allFeatureGroup(index);
     }
 }

@@ -6,7 +6,7 @@ import java.util.List;
  * Holds the fragment and hands each list to its noteItemIds. The input must be a List, or the cast
  * fails.
  */
-final class NoteBriefcaseMapper implements rx.c.e_2 {
+final class NoteBriefcaseMapper implements rx.functions.Func1 {
 
     private final FavoritesNotesPagerFragment fragment;
 
@@ -15,7 +15,7 @@ final class NoteBriefcaseMapper implements rx.c.e_2 {
     }
 
 
-    public static rx.c.e_2 create(FavoritesNotesPagerFragment fragment) {
+    public static rx.functions.Func1 create(FavoritesNotesPagerFragment fragment) {
         return new NoteBriefcaseMapper(fragment);
     }
 

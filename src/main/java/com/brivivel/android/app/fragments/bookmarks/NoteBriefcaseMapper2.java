@@ -22,6 +22,6 @@ final class NoteBriefcaseMapper2 implements Func1<NoteBriefcase, Object> {
 
     @Override
     public Object call(NoteBriefcase noteBriefcase) {
-        return fragment._lambda$null$9(noteBriefcase);
+        return fragment.hasNoteTag(noteBriefcase);
     }
 }

@@ -25,6 +25,6 @@ final class NotesListMapper implements Func1<List, Object> {
 
     @Override
     public Object call(List notes) {
-        return fragment._lambda$null$12(source, notes);
+        return fragment.withNoteCounts(source, notes);
     }
 }

@@ -25,6 +25,6 @@ final class NotesSetMapper implements Func1<Set, Object> {
 
     @Override
     public Object call(Set bookmarkedIds) {
-        return fragment._lambda$null$11(items, bookmarkedIds);
+        return fragment.countUnremoved(items, bookmarkedIds);
     }
 }

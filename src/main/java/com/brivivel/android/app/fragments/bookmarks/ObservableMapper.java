@@ -20,6 +20,6 @@ final class ObservableMapper implements Func1<Observable, Object> {
 
     @Override
     public Object call(Observable observable) {
-        return FavoritesFragment._lambda$onViewCreated$6(source, observable);
+        return FavoritesFragment.combineFeatures(source, observable);
     }
 }

@@ -25,6 +25,6 @@ final class PlaceClickAction implements Action1<Place> {
 
     @Override
     public void call(Place place) {
-        fragment._lambda$getAdapterFor$19(feature, place);
+        fragment.onPlaceClick(feature, place);
     }
 }

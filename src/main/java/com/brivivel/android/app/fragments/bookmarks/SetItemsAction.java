@@ -6,7 +6,7 @@ import rx.functions.Action1;
  * Used only for its side effect: each emitted value is forwarded to the fragment instance captured
  * at creation.
  */
-final class SetItemsAction implements Action1<rx.d_2> {
+final class SetItemsAction implements Action1<rx.Notification> {
 
     private final FavoritesFragment fragment;
 
@@ -19,7 +19,7 @@ final class SetItemsAction implements Action1<rx.d_2> {
     }
 
     @Override
-    public void call(rx.d_2 schedulerWorker) {
-        fragment._lambda$onViewCreated$9(schedulerWorker);
+    public void call(rx.Notification schedulerWorker) {
+        fragment.onSyncResult(schedulerWorker);
     }
 }

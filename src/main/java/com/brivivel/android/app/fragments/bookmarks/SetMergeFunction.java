@@ -6,18 +6,18 @@ import java.util.Set;
  * One shared stateless instance. It delegates to mergeSets, which changes and returns the second
  * set.
  */
-final class SetMergeFunction implements rx.c.f_2 {
+final class SetMergeFunction implements rx.functions.Func2 {
 
     private static final SetMergeFunction INSTANCE = new SetMergeFunction();
 
-    public static rx.c.f_2 getInstance() {
+    public static rx.functions.Func2 getInstance() {
         return INSTANCE;
     }
 
     private SetMergeFunction() {}
 
     @Override
-    public Object a(Object t, Object t2) {
+    public Object call(Object t, Object t2) {
         Set set = (Set) t;
         Set set2 = (Set) t2;
 

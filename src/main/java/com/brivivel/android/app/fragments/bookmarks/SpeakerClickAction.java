@@ -25,6 +25,6 @@ final class SpeakerClickAction implements Action1<Speaker> {
 
     @Override
     public void call(Speaker speaker) {
-        fragment._lambda$getAdapterFor$16(feature, speaker);
+        fragment.onSpeakerClick(feature, speaker);
     }
 }

@@ -25,6 +25,6 @@ final class SponsorClickAction implements Action1<Sponsor> {
 
     @Override
     public void call(Sponsor sponsor) {
-        fragment._lambda$getAdapterFor$15(feature, sponsor);
+        fragment.onSponsorClick(feature, sponsor);
     }
 }

@@ -22,6 +22,6 @@ final class TripleAction implements Action1<Triple> {
 
     @Override
     public void call(Triple triple) {
-        fragment._lambda$onViewCreated$7(triple);
+        fragment.fillFromTriple(triple);
     }
 }

@@ -6,7 +6,7 @@ import rx.functions.Action1;
  * Used only for its side effect: each emitted value goes to the fragment it was built with, and
  * nothing is returned.
  */
-final class ViewStatePairAction implements Action1<android.support.v4.g.h> {
+final class ViewStatePairAction implements Action1<android.support.v4.util.Pair> {
 
     private final FavoritesNotesPagerFragment fragment;
 
@@ -19,7 +19,7 @@ final class ViewStatePairAction implements Action1<android.support.v4.g.h> {
     }
 
     @Override
-    public void call(android.support.v4.g.h stateBooleanPair) {
-        fragment._lambda$onViewCreated$2(stateBooleanPair);
+    public void call(android.support.v4.util.Pair stateBooleanPair) {
+        fragment.applyToolbarColors(stateBooleanPair);
     }
 }

@@ -19,6 +19,6 @@ final class VoidMapper implements Func1<Void, Object> {
      */
     @Override
     public Object call(Void v) {
-        return fragment._lambda$onViewCreated$8(v);
+        return fragment.syncBriefcases(v);
     }
 }

@@ -157,7 +157,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
     private PublishSubject<Void> updates = PublishSubject.create();
 
     @Override
-    protected int getLayoutId() {
+    protected int getLayoutResId() {
         return R.layout.fragment_notes;
     }
 
@@ -235,7 +235,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
         mNotesAdapter.registerAdapterDataObserver(observer);
         // Unregistering the observer is tied to the fragment's subscriptions, so it is removed
         // whenever they are released.
-        addSubscription(Subscriptions.create(() -> unregisterObserver(observer)));
+        unsubscribeOnDestroy(Subscriptions.create(() -> unregisterObserver(observer)));
 
         // subscribing to search updates
         final Observable<String> searchObs =
@@ -244,7 +244,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
                         Observable.just((String)null);
         // Emits true for an empty query, including the single null sent when there is no
         // searchable parent.
-        addSubscription(searchObs
+        unsubscribeOnDestroy(searchObs
                 .map(TextUtils::isEmpty)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showEmptyState));
@@ -265,7 +265,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
         mSwipeRefreshLayout.setEnabled(false);
 
         // Pull-to-refresh is enabled only once a non-null profile arrives.
-        addSubscription(profileDataset.getUpdates()
+        unsubscribeOnDestroy(profileDataset.getUpdates()
                 .filter(RxUtils.notNull)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onProfileUpdated)
@@ -288,7 +288,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
 
         // Sync results are materialized, so a failed sync reaches onSyncFinished as a value and
         // does not end this subscription. Later pulls still trigger syncs.
-        addSubscription(updates
+        unsubscribeOnDestroy(updates
                 .switchMap(this::syncBriefcases)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::onSyncFinished));
@@ -321,7 +321,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
 
         // doOnEach also runs on error and completion, so the progress view is replaced by content
         // in those cases too.
-        addSubscription(
+        unsubscribeOnDestroy(
                 groupedBriefcases
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnEach(this::showContent)

@@ -97,14 +97,14 @@ public class AttendeeSocialController {
 
         // applyAttendeeBinding runs again on every emission of the merged streams, and each run
         // adds more subscriptions to the same composite.
-        subscription.a(Observable.a(
+        subscription.add(Observable.combineLatest(
                     mainObs,
                     mainFriendObs,
                     hubSettingsDataset.getUpdates(),
                     CombineAttendeeSettingsFunc.getInstance()
             )
-                .a(AndroidSchedulers.mainThread())
-                .a(BindViewAction.create(this, root, socialNetworks, subscription),
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(BindViewAction.create(this, root, socialNetworks, subscription),
                     AttendeeLoadErrorAction.getInstance()));
 
         return subscription;
@@ -202,7 +202,7 @@ public class AttendeeSocialController {
     }
 
     static void logAttendeeLoadError(Throwable err) {
-        Timber.b(err, "can not load attendee");
+        Timber.e(err, "can not load attendee");
     }
 
     /**
@@ -249,11 +249,11 @@ public class AttendeeSocialController {
                                              boolean checkConnections, boolean attendeeIsFriend,
                                              CompositeSubscription subscription) {
         Observable<Boolean> networkLoggedInObservable = flowUtils.loginedState()
-                .a(FriendCheckFunc.create(checkConnections, attendeeIsFriend, networkConf, profileId));
+                .flatMapSingle(FriendCheckFunc.create(checkConnections, attendeeIsFriend, networkConf, profileId));
 
-        subscription.a(networkLoggedInObservable
-                .a(AndroidSchedulers.mainThread())
-                .a(LoginStateAction.create(this, networkConf,
+        subscription.add(networkLoggedInObservable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(LoginStateAction.create(this, networkConf,
                         view,
                         getProfileIdFn,
                         profileId,
@@ -269,7 +269,7 @@ public class AttendeeSocialController {
     static Single checkFriendOnNetwork(boolean checkConnections, boolean attendeeIsFriend, NetworkButtonConfig networkConf, String profileId, Boolean networkLoggedIn) {
         // Unboxing: a null flag throws NullPointerException here.
         if (!networkLoggedIn) {
-            return Single.a(Boolean.FALSE);
+            return Single.just(Boolean.FALSE);
         }
 
         // The friend lookup runs only when the hub asks for connection checks and the attendee is
@@ -281,17 +281,17 @@ public class AttendeeSocialController {
                 // ErrorToFalseFunc turns a failed lookup into false, which then goes through
                 // RxUtils.not like a real answer.
                 return SocialManagerUtils.checkFriendObservable(socialNetworkClient, profileId)
-                        .k(ErrorToFalseFunc.getInstance())
-                        .j(RxUtils.not)
-                        .b();
+                        .onErrorResumeNext(ErrorToFalseFunc.getInstance())
+                        .map(RxUtils.not)
+                        .toSingle();
             }
         }
 
-        return Single.a(Boolean.FALSE);
+        return Single.just(Boolean.FALSE);
     }
 
     static Observable emptyBooleanOnError(Throwable err) {
-        return Observable.b(false);
+        return Observable.just(false);
     }
 
     /**
@@ -359,13 +359,13 @@ public class AttendeeSocialController {
         // Disabled so repeated taps cannot start overlapping logins while this one runs.
         view.setEnabled(false);
 
-        subscription.a(SocialManagerUtils.loginObservable(networkConf.socialNetworkClient)
-                .g(AddFriendFunc.create(networkConf, profileId))
-                .a(AndroidSchedulers.mainThread())
-                .d(RestoreButtonAction.create(
+        subscription.add(SocialManagerUtils.loginObservable(networkConf.socialNetworkClient)
+                .flatMap(AddFriendFunc.create(networkConf, profileId))
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnTerminate(RestoreButtonAction.create(
                     this, view, networkConf, profileId, getProfileIdFn, conf, isFriend, subscription
                 ))
-                .a(FriendAddedAction.create(this, subscription, networkConf),
+                .subscribe(FriendAddedAction.create(this, subscription, networkConf),
                         ConnectErrorHandler.create(this, profileId, networkConf))
         );
     }
@@ -389,7 +389,7 @@ public class AttendeeSocialController {
      */
     void onFriendAdded(CompositeSubscription subscription, NetworkButtonConfig networkConf, Integer networkValue) {
         if (context != null) {
-            subscription.a(SocialManagerUtils.startSNcheckRoutine(context,
+            subscription.add(SocialManagerUtils.startSNcheckRoutine(context,
                     networkConf.socialNetworkClient, profileDataset, socialProvider, mapper));
         }
     }
@@ -398,7 +398,7 @@ public class AttendeeSocialController {
      * Always logged; the alert is skipped when there is no context.
      */
     void onFriendAddError(String profileId, NetworkButtonConfig networkConf, Throwable err) {
-        Timber.b(err, "can not add friend %s to SN %s", profileId, networkConf.socialNetworkClient);
+        Timber.e(err, "can not add friend %s to SN %s", profileId, networkConf.socialNetworkClient);
         if (context != null) {
             Utils.showAlert(context, context.getString(R.string.connection_failed));
         }

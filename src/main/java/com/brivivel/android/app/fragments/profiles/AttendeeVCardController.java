@@ -37,8 +37,8 @@ public class AttendeeVCardController {
                                 final BadgeAttributes badgeAttributes, final HubSettings settings,
                                 final BaseAppActivity activity) {
         int color = activity.getResources().getColor(R.color.dark_blue_sky);
-        Drawable icon = DrawableCompat.g(activity.getResources().getDrawable(R.drawable.ic_contacts_black));
-        DrawableCompat.a(icon, color);
+        Drawable icon = DrawableCompat.wrap(activity.getResources().getDrawable(R.drawable.ic_contacts_black));
+        DrawableCompat.setTint(icon, color);
         vCardButton.setImageDrawable(icon);
         vCardButton.setOnClickListener(VCardClickListener.create(this, badgeAttributes, settings, activity));
     }
