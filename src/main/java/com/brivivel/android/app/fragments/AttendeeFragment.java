@@ -58,6 +58,8 @@ import com.brivivel.android.app.widget.decorators.TwoWayDividerDecoration;
 import com.futuremind.recyclerviewfastscroll.FastScroller;
 import com.jakewharton.rx.transformer.ReplayingShare;
 import com.github.clans.fab.FloatingActionButton;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,6 +77,7 @@ import timber.log.Timber;
  * combining the attendee updates, the hub settings and the sort stored under
  * SELECTED_ATTENDEE_FILTER.
  */
+@FragmentWithArgs
 public class AttendeeFragment extends BaseAppFragment implements AppStageInjectable {
 
     private static final String ATTENDEE_TITLE = "attendee_title";
@@ -119,7 +122,7 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
     @BindColor(R.color.secondary_color_material_design) int mSecondaryColor;
     @BindView(R.id.sticky_header) StickyHeaderLayout mStickyHeaderLayout;
 
-    String title;
+    @Arg String title;
     @BindView(R.id.how_to_get_points)
     InformLayout howToGetPointsView;
 

@@ -24,7 +24,7 @@ final class PostDetailsDetailsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment._lambda$null$18(details, view);
+        fragment.openAuthor(details, view);
     }
 
 }

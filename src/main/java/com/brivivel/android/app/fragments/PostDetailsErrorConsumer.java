@@ -20,7 +20,7 @@ final class PostDetailsErrorConsumer implements Action1 {
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$9((Throwable) x);
+        fragment.showLoadError((Throwable) x);
     }
 
 }

@@ -20,7 +20,7 @@ final class PostDetailsErrorFallback implements Func1 {
 
     @Override
     public Object call(final Object x) {
-        return PostDetailsFragment._lambda$null$0(value, (Throwable) x);
+        return PostDetailsFragment.linkFallback(value, (Throwable) x);
     }
 
 }

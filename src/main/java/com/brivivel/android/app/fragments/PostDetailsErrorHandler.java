@@ -21,7 +21,7 @@ final class PostDetailsErrorHandler implements Action1 {
 
     @Override
     public void call(final Object x) {
-        PostDetailsFragment._lambda$null$26(context, (Throwable) x);
+        PostDetailsFragment.showShareError(context, (Throwable) x);
     }
 
 }

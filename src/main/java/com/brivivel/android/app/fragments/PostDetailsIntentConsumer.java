@@ -24,7 +24,7 @@ final class PostDetailsIntentConsumer implements Action1 {
      */
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$5((Intent) x);
+        fragment.startShare((Intent) x);
     }
 
 }

@@ -32,7 +32,7 @@ final class PostDetailsLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment._lambda$null$20(details, uri, appIn, view);
+        fragment.openLink(details, uri, appIn, view);
     }
 
 }

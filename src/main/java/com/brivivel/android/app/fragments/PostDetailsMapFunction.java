@@ -21,7 +21,7 @@ final class PostDetailsMapFunction implements Func1 {
 
     @Override
     public Object call(final Object x) {
-        return fragment._lambda$onViewCreated$10((TimelineDetails) x);
+        return fragment.shareIntent((TimelineDetails) x);
     }
 
 }

@@ -18,7 +18,7 @@ final class PostDetailsNoopAction implements Action0 {
 
     @Override
     public void call() {
-        PostDetailsFragment._lambda$null$12();
+        PostDetailsFragment.nothingMore();
     }
 
 }

@@ -16,7 +16,7 @@ final class PostDetailsRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment._lambda$null$7();
+        fragment.revealDetails();
     }
 
 }

@@ -22,7 +22,7 @@ final class PostDetailsTimelineConsumer implements Action1 {
 
     @Override
     public void call(Object x) {
-        fragment._lambda$onViewCreated$6((TimelineDetails) x);
+        fragment.showDetails((TimelineDetails) x);
     }
 
 }

@@ -22,7 +22,7 @@ final class PostDetailsUpdateConsumer implements Action1 {
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$8((TimelineDetails) x);
+        fragment.keepDetails((TimelineDetails) x);
     }
 
 }

@@ -22,7 +22,7 @@ final class PoweredByBadgeConsumer implements Action1 {
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$1((Badge) x);
+        fragment.fillFromBadge((Badge) x);
     }
 
 }

@@ -19,7 +19,7 @@ final class PoweredByDemoFlagConsumer implements Action1 {
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onRequestADemoClick$3((Boolean) x);
+        fragment.showDemoResult((Boolean) x);
     }
 
 }

@@ -20,7 +20,7 @@ final class PoweredByDemoRequestConsumer implements Action1 {
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onRequestADemoClick$2((Notification) x);
+        fragment.onDemoRequestDone((Notification) x);
     }
 
 }

@@ -20,7 +20,7 @@ final class PoweredByProfileMapper implements Func1 {
 
     @Override
     public Object call(final Object x) {
-        return PoweredByBrivivelFragment._lambda$onViewCreated$0((Profile) x);
+        return PoweredByBrivivelFragment.badgeOf((Profile) x);
     }
 
 }

@@ -21,7 +21,7 @@ final class RatingBriefcaseConsumer implements Action1 {
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$4((RatingBriefcase) x);
+        fragment.keepBriefcase((RatingBriefcase) x);
     }
 
 }

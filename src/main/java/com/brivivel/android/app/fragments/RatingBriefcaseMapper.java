@@ -22,7 +22,7 @@ final class RatingBriefcaseMapper implements Func1 {
 
     @Override
     public Object call(final Object x) {
-        return fragment._lambda$onViewCreated$2((RatingBriefcase) x);
+        return fragment.toRating((RatingBriefcase) x);
     }
 
 }

@@ -21,7 +21,7 @@ final class RatingConsumer implements Action1 {
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$0((Rating) x);
+        fragment.showRating((Rating) x);
     }
 
 }

@@ -19,7 +19,7 @@ final class RatingErrorConsumer implements Action1 {
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$1((Throwable) x);
+        fragment.showRatingError((Throwable) x);
     }
 
 }

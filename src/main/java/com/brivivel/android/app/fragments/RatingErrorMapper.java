@@ -18,7 +18,7 @@ final class RatingErrorMapper implements Func1 {
 
     @Override
     public Object call(final Object x) {
-        return RatingFragment._lambda$onViewCreated$3((Throwable) x);
+        return RatingFragment.notSynced((Throwable) x);
     }
 
 }

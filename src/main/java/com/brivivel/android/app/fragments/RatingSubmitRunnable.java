@@ -18,7 +18,7 @@ final class RatingSubmitRunnable implements Runnable {
 
     @Override
     public void run() {
-        fragment._lambda$onSubmit$5();
+        fragment.close();
     }
 
 }

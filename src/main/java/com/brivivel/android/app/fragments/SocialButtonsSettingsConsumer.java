@@ -24,7 +24,7 @@ final class SocialButtonsSettingsConsumer implements Action1 {
 
     @Override
     public void call(final Object x) {
-        fragment._lambda$onViewCreated$0(holder, (HubSettings) x);
+        fragment.showAllowedButtons(holder, (HubSettings) x);
     }
 
 }

@@ -68,6 +68,8 @@ import com.brivivel.android.app.utils.Utils;
 import com.brivivel.android.app.utils.rx.RxUtils;
 import com.brivivel.android.app.widget.HeaderView;
 import com.brivivel.android.app.widget.ProgressLayout;
+import com.hannesdorfmann.fragmentargs.annotation.Arg;
+import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
 import java.io.File;
 import java.util.Collections;
@@ -84,6 +86,7 @@ import rx.subjects.PublishSubject;
 import rx.subscriptions.Subscriptions;
 import timber.log.Timber;
 
+@FragmentWithArgs
 public class TimeLineFragment extends BaseAppFragment
         implements SocialAdapterContainer, AppStageInjectable {
 
@@ -126,6 +129,8 @@ public class TimeLineFragment extends BaseAppFragment
 
     @Inject ReactiveDataFacade reactiveDataFacade;
     @Inject MyAttendeeDataset myAttendeeDataset;
+
+    @Arg String title;
 
     boolean followUpdates = true;
     String cachedTitle;

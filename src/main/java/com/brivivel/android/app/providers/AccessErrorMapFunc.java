@@ -15,6 +15,6 @@ final class AccessErrorMapFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return HoustonProvider._lambda$mapAccessError$16((Throwable) arg1);
+        return HoustonProvider.accessError((Throwable) arg1);
     }
 }

@@ -19,6 +19,6 @@ final class AppStageCodeFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return HoustonProvider._lambda$null$13(code, (AppStageConfig) arg1);
+        return HoustonProvider.withAccessCode(code, (AppStageConfig) arg1);
     }
 }

@@ -19,6 +19,6 @@ final class AppStageConfigAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$appStageConfig$10((AppStageConfig) arg1);
+        provider.saveConfig((AppStageConfig) arg1);
     }
 }

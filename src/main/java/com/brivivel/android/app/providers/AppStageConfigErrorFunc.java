@@ -16,6 +16,6 @@ final class AppStageConfigErrorFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return provider._lambda$appStageConfig$11((Throwable) arg1);
+        return provider.savedConfigOrError((Throwable) arg1);
     }
 }

@@ -24,6 +24,6 @@ final class ClearSessionAction implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        SocialProvider._lambda$null$5(key, ref);
+        SocialProvider.forget(key, ref);
     }
 }

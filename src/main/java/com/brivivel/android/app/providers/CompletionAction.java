@@ -24,6 +24,6 @@ final class CompletionAction implements rx.functions.Action0 {
 
     @Override
     public void call() {
-        SocialProvider._lambda$null$8(key, ref);
+        SocialProvider.forget(key, ref);
     }
 }

@@ -19,6 +19,6 @@ final class DeviceSessionIdsAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$null$0((DeviceSessionIdsResponse) arg1);
+        provider.dropEndedSession((DeviceSessionIdsResponse) arg1);
     }
 }

@@ -18,6 +18,6 @@ final class DeviceSessionIdsFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return SocialProvider._lambda$null$1((DeviceSessionIdsResponse) arg1);
+        return SocialProvider.deviceIdOf((DeviceSessionIdsResponse) arg1);
     }
 }

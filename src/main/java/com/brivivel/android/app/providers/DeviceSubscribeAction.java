@@ -35,6 +35,6 @@ final class DeviceSubscribeAction implements rx.Observable.OnSubscribe {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$getDeviceObservable$9(key, sessionRef, deviceRef, (rx.Subscriber) arg1);
+        provider.subscribeDevice(key, sessionRef, deviceRef, (rx.Subscriber) arg1);
     }
 }

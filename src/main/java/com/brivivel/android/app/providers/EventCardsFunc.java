@@ -23,6 +23,6 @@ final class EventCardsFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return provider._lambda$eventCards$12(cards, (String) arg1);
+        return provider.cardFor(cards, (String) arg1);
     }
 }

@@ -17,6 +17,6 @@ final class GetStreamFunc implements rx.functions.Func2 {
 
     @Override
     public Object call(Object arg1, Object arg2) {
-        return streamer._lambda$getStream$1((rx.Observable) arg1, (ItemStreamer.LoadAction) arg2);
+        return streamer.nextState((rx.Observable) arg1, (ItemStreamer.LoadAction) arg2);
     }
 }

@@ -18,6 +18,6 @@ final class IdentifiableMatchFunc implements rx.functions.Func2 {
 
     @Override
     public Object call(Object arg1, Object arg2) {
-        return ItemStreamer._lambda$null$7((Identifiable) arg1, (Identifiable) arg2);
+        return ItemStreamer.sameId((Identifiable) arg1, (Identifiable) arg2);
     }
 }

@@ -18,6 +18,6 @@ final class LoginRequestAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$loginRequest$12((LoginResponse) arg1);
+        provider.onLoggedIn((LoginResponse) arg1);
     }
 }

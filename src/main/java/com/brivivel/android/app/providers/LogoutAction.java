@@ -16,6 +16,6 @@ final class LogoutAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$logout$13((String) arg1);
+        provider.onLoggedOut((String) arg1);
     }
 }

@@ -19,6 +19,6 @@ final class LogoutFromAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$logoutFrom$14((ProfileSessionListResponse) arg1);
+        provider.onSessionsLeft((ProfileSessionListResponse) arg1);
     }
 }

@@ -16,6 +16,6 @@ final class LogoutFromAllAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$logoutFromAll$15((String) arg1);
+        provider.onLoggedOutEverywhere((String) arg1);
     }
 }

@@ -16,6 +16,6 @@ final class LookupErrorFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return provider._lambda$null$0((Throwable) arg1);
+        return provider.lookupFailed((Throwable) arg1);
     }
 }

@@ -34,6 +34,6 @@ final class RegisteredEventRequestFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return provider._lambda$registeredEventRequest$11(request, responseType, firstArg, (String) arg1);
+        return provider.eventRequest(request, responseType, firstArg, (String) arg1);
     }
 }

@@ -16,6 +16,6 @@ final class RequestDemoErrorFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return HoustonProvider._lambda$requestADemo$9((Throwable) arg1);
+        return HoustonProvider.demoFailed((Throwable) arg1);
     }
 }

@@ -18,6 +18,6 @@ final class RequestDemoFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return HoustonProvider._lambda$requestADemo$8((Response) arg1);
+        return HoustonProvider.demoAccepted((Response) arg1);
     }
 }

@@ -46,6 +46,6 @@ final class RpcCallFunc implements rx.functions.Func1 {
     public Object call(Object arg1) {
         // Captured values go before the runtime String. The three captured Strings share one type,
         // so the compiler cannot catch swapped firstArg, secondArg or thirdArg.
-        return provider._lambda$rpcCall$10(request, responseType, firstArg, secondArg, thirdArg, (String) arg1);
+        return provider.rpc(request, responseType, firstArg, secondArg, thirdArg, (String) arg1);
     }
 }

@@ -16,6 +16,6 @@ final class SessionIdMapFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return provider._lambda$null$2((String) arg1);
+        return provider.savedSessionId((String) arg1);
     }
 }

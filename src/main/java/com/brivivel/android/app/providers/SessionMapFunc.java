@@ -16,6 +16,6 @@ final class SessionMapFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return provider._lambda$null$3((String) arg1);
+        return provider.publishLoginState((String) arg1);
     }
 }

@@ -24,6 +24,6 @@ final class SessionRefAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object arg1) {
-        SocialProvider._lambda$null$7(key, ref, (String) arg1);
+        SocialProvider.keep(key, ref, (String) arg1);
     }
 }

@@ -22,6 +22,6 @@ final class SessionStringAction implements rx.functions.Action1 {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$null$4(key, (String) arg1);
+        provider.useSession(key, (String) arg1);
     }
 }

@@ -29,6 +29,6 @@ final class SessionSubscribeAction implements rx.Observable.OnSubscribe {
 
     @Override
     public void call(Object arg1) {
-        provider._lambda$getSessionObservable$6(key, sessionRef, (rx.Subscriber) arg1);
+        provider.subscribeSession(key, sessionRef, (rx.Subscriber) arg1);
     }
 }

@@ -32,7 +32,7 @@ final class TakeFirstFilterFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return ItemStreamer._lambda$takeFirstFunc$9(
+        return ItemStreamer.isWithinFirst(
                 filter, counter, limit, (Identifiable) arg1);
     }
 }

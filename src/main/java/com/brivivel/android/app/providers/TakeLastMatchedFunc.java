@@ -24,7 +24,7 @@ final class TakeLastMatchedFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return ItemStreamer._lambda$takeLastItemsMatchedFilter$10(
+        return ItemStreamer.lastMatched(
                 count, filter, (List) arg1);
     }
 }

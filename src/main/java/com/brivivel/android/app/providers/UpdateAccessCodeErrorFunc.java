@@ -16,6 +16,6 @@ final class UpdateAccessCodeErrorFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return HoustonProvider._lambda$updateAppAccessCode$15((Throwable) arg1);
+        return HoustonProvider.codeRejected((Throwable) arg1);
     }
 }

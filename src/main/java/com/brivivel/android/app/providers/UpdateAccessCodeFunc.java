@@ -16,6 +16,6 @@ final class UpdateAccessCodeFunc implements rx.functions.Func1 {
 
     @Override
     public Object call(Object arg1) {
-        return provider._lambda$updateAppAccessCode$14((String) arg1);
+        return provider.applyAccessCode((String) arg1);
     }
 }

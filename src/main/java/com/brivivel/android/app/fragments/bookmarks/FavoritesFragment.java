@@ -185,12 +185,12 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
         briefcases,
         ((SearchableFragment) getParentFragment()).searchObs, Triple::create)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(this::fillFromTriple));
+        .subscribe(TripleAction.create(this)));
 
     // The spinner is cleared in onSyncResult whatever the sync outcome.
     unsubscribeOnDestroyView(updates.switchMap(this::syncBriefcases)
         .observeOn(AndroidSchedulers.mainThread())
-        .subscribe(this::onSyncResult));
+        .subscribe(SetItemsAction.create(this)));
   }
 
   Observable syncBriefcases(Void ignored) {
@@ -241,7 +241,7 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
    */
   static Observable combineFeatures(Observable<FeatureBriefcaseGroup> groups,
                                         Observable<Feature> features) {
-    return groups.map(group -> filterByGroup(features, group))
+    return groups.map(BriefcaseGroupFeatureMapper.create(features))
         .flatMap(UtilityFunctions.identity());
   }
 
@@ -251,8 +251,8 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
     // into the set consumed by filterItems, so an item favorited twice appears once.
     return Observable.from(list)
         .ofType(BookmarkableBriefcase.class)
-        .filter(briefcase -> !briefcase.isBriefcaseHidden())
-        .map(BookmarkableBriefcase::getItemId)
+        .filter(BookmarkableBriefcaseMapper.instance())
+        .map(FeatureItemIdExtractor.instance())
         .lift(OperatorToObservableSet.instance());
   }
 

@@ -120,7 +120,7 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
      */
     @Arg String appId;
     @Arg String eventId;
-    @Arg(required = false, key = "featureId") String selectedFeatureId;
+    @Arg(required = false) String selectedFeatureId;
 
     @BindView(R.id.toolbar)         Toolbar mToolbar;
     @BindView(R.id.tablayout)       TabLayout mTabLayout;
@@ -162,7 +162,7 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
 
     public static FavoritesNotesPagerFragment newInstance(BaseAppActivity activity, String selectedFeatureId) {
         return new FavoritesNotesPagerFragmentBuilder(activity.appId, activity.eventId)
-                .featureId(selectedFeatureId)
+                .selectedFeatureId(selectedFeatureId)
                 .build();
     }
 

@@ -378,7 +378,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
      * Keeps the NoteBriefcase entries that pass isVisibleNote and sorts them newest first. An
      * empty input gives an empty list.
      */
-    final Observable<List<NoteBriefcase>> groupBriefcases(List list) {
+    final Observable<List<NoteBriefcase>> groupBriefcases(List<?> list) {
         return Observable.from(list)
                 .ofType(NoteBriefcase.class)
                 .filter(this::isVisibleNote)

@@ -1,0 +1,5 @@
+package com.brivivel.android.app.model;
+
+public enum SocialNetwork {
+    twitter, linkedin, google, facebook
+}

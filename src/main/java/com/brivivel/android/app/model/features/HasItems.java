@@ -1,0 +1,8 @@
+package com.brivivel.android.app.model.features;
+
+import java.util.List;
+
+public interface HasItems<I> {
+
+    List<I> getItems();
+}
