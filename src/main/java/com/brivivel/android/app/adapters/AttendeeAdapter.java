@@ -26,7 +26,8 @@ import java.util.Map;
  */
 public class AttendeeAdapter extends BaseItemsAdapter<Attendee> implements StickyHeaderSectionIndexer {
 
-    private AttendeeSorting sorting = AttendeeSorting.UNSORTED;
+    /** Null until set, which lists the attendees as given. */
+    private AttendeeSorting sorting;
     private boolean showLeaderboard;
     private final Map<String, Integer> ratings = new HashMap<>();
 
@@ -60,7 +61,7 @@ public class AttendeeAdapter extends BaseItemsAdapter<Attendee> implements Stick
     }
 
     public int ratingOf(Attendee attendee) {
-        Integer rating = ratings.get(attendee.id);
+        Integer rating = ratings == null ? null : ratings.get(attendee.id);
         return rating == null ? attendee.rating : rating;
     }
 
@@ -77,6 +78,9 @@ public class AttendeeAdapter extends BaseItemsAdapter<Attendee> implements Stick
     @Override
     protected List<Attendee> orderedItems() {
         List<Attendee> ordered = new ArrayList<>(items);
+        if (sorting == null) {
+            return ordered;
+        }
         Comparator<Attendee> byName = (a, b) -> nameOf(a).compareToIgnoreCase(nameOf(b));
         switch (sorting) {
             case NAME:
@@ -102,6 +106,9 @@ public class AttendeeAdapter extends BaseItemsAdapter<Attendee> implements Stick
 
     @Override
     protected String sectionOf(Attendee attendee) {
+        if (sorting == null) {
+            return null;
+        }
         switch (sorting) {
             case NAME:
                 String name = nameOf(attendee).trim();
