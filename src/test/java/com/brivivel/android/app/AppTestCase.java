@@ -1,16 +1,27 @@
 package com.brivivel.android.app;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brivivel.android.app.activities.GuideActivity;
+import com.brivivel.android.app.fragments.StartFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import rx.Observable;
+import rx.observers.TestSubscriber;
 import server.EventServer;
 
 import static org.junit.Assert.fail;
@@ -37,9 +48,7 @@ public abstract class AppTestCase {
         server.stop();
     }
 
-    /**
-     * Runs the main looper until the condition holds, for at most ten seconds.
-     */
+    /** Runs the main looper until the condition holds, for at most ten seconds. */
     protected static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
@@ -47,12 +56,85 @@ public abstract class AppTestCase {
             if (condition.getAsBoolean()) {
                 return;
             }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep(20);
         }
         fail("condition not met in time");
+    }
+
+    /** Runs the main looper for a while, for work that settles by itself. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The events of the observable, once it has ended. */
+    protected static <T> TestSubscriber<T> await(Observable<T> observable) {
+        TestSubscriber<T> subscriber = new TestSubscriber<>();
+        observable.subscribe(subscriber);
+        waitFor(() -> !subscriber.getOnCompletedEvents().isEmpty() || !subscriber.getOnErrorEvents().isEmpty());
+        return subscriber;
+    }
+
+    /** Fills the object's @Inject fields from the stage the app opens on. */
+    protected static <T> T stage(T target) {
+        BrivivelApplication app = BrivivelApplication.getApp(RuntimeEnvironment.getApplication());
+        app.getOrCreateAppStageComponent(app.getString(R.string.stage_app_id),
+                app.getString(R.string.stage_event_id)).inject(target);
+        return target;
+    }
+
+    protected static GuideActivity startGuide() {
+        GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        waitFor(() -> activity.getCurrentFragment() instanceof StartFragment);
+        return activity;
+    }
+
+    /** The first shown view whose text contains the given one, or null. */
+    protected static View findText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static boolean shows(Activity activity, String text) {
+        return findText(activity.getWindow().getDecorView(), text) != null;
+    }
+
+    /** Waits until the text shows, then clicks the view or the row it lies in. */
+    protected static void clickText(Activity activity, String text) {
+        waitFor(() -> shows(activity, text));
+        View view = findText(activity.getWindow().getDecorView(), text);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    protected static List<String> texts(List<?> items) {
+        return Observable.from(items).map(String::valueOf).toList().toBlocking().single();
     }
 }
