@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brivivel.android.app.activities.GuideActivity;
+import com.brivivel.android.app.data.Identifiable;
 import com.brivivel.android.app.fragments.StartFragment;
 
 import org.junit.After;
@@ -16,7 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -46,6 +52,18 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Serves the event again, with one of its data files replaced. */
+    protected void restartServerWith(String file, String json) throws Exception {
+        server.stop();
+        Path data = Files.createTempDirectory("event");
+        for (File source : Paths.get("stubs", "server", "data").toFile().listFiles()) {
+            Files.copy(source.toPath(), data.resolve(source.getName()));
+        }
+        Files.write(data.resolve(file), json.getBytes(StandardCharsets.UTF_8));
+        server = new EventServer(server.getPort(), data);
+        server.start();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
@@ -134,7 +152,11 @@ public abstract class AppTestCase {
         view.performClick();
     }
 
-    protected static List<String> texts(List<?> items) {
-        return Observable.from(items).map(String::valueOf).toList().toBlocking().single();
+    protected static List<String> ids(List<? extends Identifiable> items) {
+        List<String> ids = new ArrayList<>();
+        for (Identifiable item : items) {
+            ids.add(item.getId());
+        }
+        return ids;
     }
 }

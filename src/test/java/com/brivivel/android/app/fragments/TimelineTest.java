@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -42,14 +41,6 @@ public class TimelineTest extends AppTestCase {
         TimeLineFragment timeline = (TimeLineFragment) activity.getCurrentFragment();
         waitFor(() -> timeline.mTimeLineAdapter.getItemCount() > 0);
         return timeline;
-    }
-
-    private static List<String> ids(List<TimeLineItem> items) {
-        List<String> ids = new ArrayList<>();
-        for (TimeLineItem item : items) {
-            ids.add(item.getId());
-        }
-        return ids;
     }
 
     @Test

@@ -14,7 +14,6 @@ import com.brivivel.android.app.rpc.RpcRequest;
 import org.junit.Test;
 
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -111,13 +110,5 @@ public class ProvidersTest extends AppTestCase {
 
     private static List<TimeLineItem> last(TestSubscriber<List<TimeLineItem>> stream) {
         return stream.getOnNextEvents().get(stream.getOnNextEvents().size() - 1);
-    }
-
-    private static List<String> ids(List<TimeLineItem> items) {
-        List<String> ids = new ArrayList<>();
-        for (TimeLineItem item : items) {
-            ids.add(item.getId());
-        }
-        return ids;
     }
 }

@@ -89,6 +89,8 @@ public class AttendeeProfileFragment extends BaseAppFragment
         super.onViewCreated(view, savedInstanceState);
         AttendeeSocialController socialController = new AttendeeSocialController();
         getBaseActivity().getAppStageComponent().inject(socialController);
+        // The stage gives the application's context; its dialogs need this screen's activity.
+        socialController.context = getActivity();
         unsubscribeOnDestroyView(socialController.bindView(socialNetworksRoot, this, socialNetworks));
         unsubscribeOnDestroyView(Observable.combineLatest(getAttendeeObservable(), hubSettingsDataset.getUpdates(),
                 Pair::create)
