@@ -135,7 +135,7 @@ public class AttendeeAdapter extends BaseItemsAdapter<Attendee> implements Stick
 
     @Override
     protected String featureIdOf(Attendee attendee) {
-        return "people";
+        return "attendee";
     }
 
     @Override

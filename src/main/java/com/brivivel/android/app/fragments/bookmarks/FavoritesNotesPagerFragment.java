@@ -384,14 +384,14 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
     }
 
     /**
-     * Maps each tagged note of this event to its tag, which is later compared with feature item
+     * Maps each tagged note of this event to its item id, which is later compared with feature item
      * ids.
      */
     final Observable noteItemIds(List<?> briefcases) {
         return Observable.from(briefcases)
                 .ofType(NoteBriefcase.class)
                 .filter(this::hasNoteTag)
-                .map(note -> ((NoteBriefcase.NoteAttrs) note.attrs).tag)
+                .map(NoteItemIdExtractor.instance())
                 .toList();
     }
 
