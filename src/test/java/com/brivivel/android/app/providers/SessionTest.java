@@ -55,7 +55,8 @@ public class SessionTest extends AppTestCase {
 
     private SocialProvider device(String name) {
         ObjectMapper mapper = new ObjectMapper().configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-        SocialApi api = new RestAdapter.Builder().setEndpoint("http://127.0.0.1:" + server.getPort())
+        SocialApi api = new RestAdapter.Builder()
+                .setEndpoint(RuntimeEnvironment.getApplication().getString(R.string.server_url))
                 .setConverter(new JacksonConverter(mapper)).build().create(SocialApi.class);
         return new SocialProvider(api, new PersistenceManager(RuntimeEnvironment.getApplication()
                 .getSharedPreferences(name, Context.MODE_PRIVATE)), mapper);
