@@ -55,6 +55,13 @@ public abstract class AppTestCase {
         server.stop();
     }
 
+    /** Serves the event afresh: what the app sent before is gone. */
+    protected void restartServer() throws Exception {
+        server.stop();
+        server = new EventServer(server.getPort(), Paths.get("stubs", "server", "data"));
+        server.start();
+    }
+
     /** Serves the event again, with one of its data files replaced. */
     protected void restartServerWith(String file, String json) throws Exception {
         server.stop();

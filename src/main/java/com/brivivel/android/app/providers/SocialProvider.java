@@ -10,6 +10,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.util.concurrent.atomic.AtomicReference;
 
+import retrofit.RetrofitError;
+
 import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
@@ -43,6 +45,15 @@ public class SocialProvider {
         this.persistenceManager = persistenceManager;
         this.mapper = mapper;
         loginState = BehaviorSubject.create(persistenceManager.getSessionId() != null);
+        // A call the server refuses as not signed in means the session kept here is over.
+        rpcErrors.filter(SocialProvider::isUnauthorized)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(error -> endLocalSession());
+    }
+
+    private static boolean isUnauthorized(Throwable error) {
+        return error instanceof RetrofitError && ((RetrofitError) error).getResponse() != null
+                && ((RetrofitError) error).getResponse().getStatus() == 401;
     }
 
     /**
@@ -59,11 +70,6 @@ public class SocialProvider {
     /** Sign-in failures, as items. */
     public Observable<Throwable> getLoginErrors() {
         return loginErrors.asObservable();
-    }
-
-    /** Failed calls of signed-in people, as items. */
-    public Observable<Throwable> getRpcErrors() {
-        return rpcErrors.asObservable();
     }
 
     /**

@@ -17,7 +17,6 @@ public class ProgressLayout extends FrameLayout {
     }
 
     private final ProgressBar progressBar;
-    private State state = State.CONTENT;
 
     public ProgressLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -27,12 +26,7 @@ public class ProgressLayout extends FrameLayout {
                 Gravity.CENTER));
     }
 
-    public State getState() {
-        return state;
-    }
-
     public void switchState(State state) {
-        this.state = state;
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             boolean showsProgress = child == progressBar;

@@ -16,7 +16,6 @@ import com.brivivel.android.app.providers.timeline.TimeLineAgregator;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
@@ -24,7 +23,6 @@ import javax.inject.Inject;
 
 import rx.observers.TestSubscriber;
 
-import server.EventServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -80,8 +78,7 @@ public class TimelineTest extends AppTestCase {
         waitFor(() -> shows(activity, "Lost in the network"));
 
         // Retried against a server that is back: the post goes out and leaves the strip.
-        server = new EventServer(server.getPort(), Paths.get("stubs", "server", "data"));
-        server.start();
+        restartServer();
         await(stage(new Deps()).socialProvider.login(null, null, "Eva Lima", "eva@test"));
         TimeLineFragment current = (TimeLineFragment) activity.getCurrentFragment();
         TestSubscriber<PostTimeLineItem> posted = new TestSubscriber<>();

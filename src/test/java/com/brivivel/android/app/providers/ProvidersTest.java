@@ -13,14 +13,12 @@ import com.brivivel.android.app.rpc.RpcRequest;
 
 import org.junit.Test;
 
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.inject.Inject;
 
 import rx.observers.TestSubscriber;
-import server.EventServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,11 +30,6 @@ public class ProvidersTest extends AppTestCase {
         @Inject SocialProvider socialProvider;
         @Inject BriefcaseHelper briefcaseHelper;
         @Inject TimeLineAgregator timeLineAgregator;
-    }
-
-    private void restartServer() throws Exception {
-        server = new EventServer(server.getPort(), Paths.get("stubs", "server", "data"));
-        server.start();
     }
 
     @Test

@@ -8,9 +8,11 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.fragments.SocialButtonsFragment;
 import com.brivivel.android.app.fragments.create_post.SendMessageFragment;
+import com.brivivel.android.app.model.profile.Profile;
 import com.brivivel.android.app.model.profile.ProfileSessionListResponse;
 import com.brivivel.android.app.persistance.PersistenceManager;
 import com.brivivel.android.app.providers.api.SocialApi;
+import com.brivivel.android.app.rpc.RpcRequest;
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
@@ -90,5 +92,16 @@ public class SessionTest extends AppTestCase {
         await(tablet.logoutFromAll());
         assertFalse(tablet.isLoggedIn());
         assertNull(await(device("phone").getSessionObservable()).getOnNextEvents().get(0));
+    }
+
+    @Test
+    public void sessionTheServerNoLongerKnowsEndsOnTheDevice() throws Exception {
+        SocialProvider phone = device("phone");
+        await(phone.login(null, null, "Eva Lima", "eva@test"));
+        restartServer();
+
+        assertEquals(1, await(phone.rpcCall(RpcRequest.PROFILE, Profile.class, null, null, null))
+                .getOnErrorEvents().size());
+        waitFor(() -> !phone.isLoggedIn());
     }
 }
