@@ -44,9 +44,11 @@ public abstract class BaseItemsAdapter<T extends Identifiable> extends RecyclerV
         public final TextView subtitle;
         public final TextView extra;
         public final ImageView bookmark;
+        final int basePaddingLeft;
 
         ItemHolder(View view) {
             super(view);
+            basePaddingLeft = view.getPaddingLeft();
             image = (ImageView) view.findViewById(R.id.item_image);
             title = (TextView) view.findViewById(R.id.item_title);
             subtitle = (TextView) view.findViewById(R.id.item_subtitle);
@@ -74,10 +76,6 @@ public abstract class BaseItemsAdapter<T extends Identifiable> extends RecyclerV
     public void setItems(List<T> items) {
         this.items = items == null ? Collections.<T>emptyList() : items;
         rebuildRows();
-    }
-
-    public List<T> getItems() {
-        return items;
     }
 
     /** The row's item, or its Section. */
@@ -174,7 +172,7 @@ public abstract class BaseItemsAdapter<T extends Identifiable> extends RecyclerV
         }
         T item = (T) row;
         ItemHolder itemHolder = (ItemHolder) holder;
-        itemHolder.itemView.setPadding(leftPadding, itemHolder.itemView.getPaddingTop(),
+        itemHolder.itemView.setPadding(itemHolder.basePaddingLeft + leftPadding, itemHolder.itemView.getPaddingTop(),
                 itemHolder.itemView.getPaddingRight(), itemHolder.itemView.getPaddingBottom());
         itemHolder.extra.setVisibility(View.GONE);
         bindItem(itemHolder, item);
