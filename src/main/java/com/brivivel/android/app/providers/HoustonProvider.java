@@ -9,6 +9,8 @@ import com.brivivel.android.app.model.config.EventCard;
 import com.brivivel.android.app.model.features.base.Feature;
 import com.brivivel.android.app.model.requestademo.DemoRequest;
 import com.brivivel.android.app.providers.api.HoustonApi;
+import com.brivivel.android.app.providers.datasets.ReactiveDataset;
+import com.brivivel.android.app.utils.rx.RxUtils;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.IOException;
@@ -20,7 +22,6 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.subjects.BehaviorSubject;
 import timber.log.Timber;
 
 /**
@@ -47,11 +48,9 @@ public class HoustonProvider {
     private final int defaultPrimary;
     private final int defaultSecondary;
 
-    private final BehaviorSubject<AppStageConfig> config = BehaviorSubject.create();
-    private final BehaviorSubject<List<Feature>> features = BehaviorSubject.create();
+    private final ReactiveDataset<AppStageConfig> config;
+    private final ReactiveDataset<List<Feature>> features;
     private final Map<String, EventCard> eventCards = new HashMap<>();
-    private boolean configRequested;
-    private boolean featuresRequested;
 
     public HoustonProvider(HoustonApi api, String appId, String eventId, SharedPreferences preferences,
                            ObjectMapper mapper, int defaultPrimary, int defaultSecondary) {
@@ -62,32 +61,29 @@ public class HoustonProvider {
         this.mapper = mapper;
         this.defaultPrimary = defaultPrimary;
         this.defaultSecondary = defaultSecondary;
-        AppStageConfig saved = readSavedConfig();
-        if (saved != null) {
-            config.onNext(saved);
-        }
+        config = new ReactiveDataset<AppStageConfig>(readSavedConfig()) {
+            @Override
+            protected Observable<AppStageConfig> load() {
+                return appStageConfig();
+            }
+        };
+        features = new ReactiveDataset<List<Feature>>() {
+            @Override
+            protected Observable<List<Feature>> load() {
+                return api.getFeatures(appId, eventId).doOnNext(list -> {
+                    for (Feature feature : list) {
+                        feature.bindItems();
+                    }
+                });
+            }
+        };
     }
 
     /**
      * The stage's configuration: the saved one at once, then the server's, on the main thread.
      */
     public Observable<AppStageConfig> getApplicationConfig() {
-        return Observable.defer(() -> {
-            requestConfig();
-            return config.asObservable();
-        });
-    }
-
-    private synchronized void requestConfig() {
-        if (!configRequested) {
-            configRequested = true;
-            appStageConfig().subscribe(config::onNext, this::onConfigFailed);
-        }
-    }
-
-    private synchronized void onConfigFailed(Throwable e) {
-        Timber.e(e, "No configuration");
-        configRequested = false;
+        return config.getUpdates();
     }
 
     /**
@@ -96,8 +92,7 @@ public class HoustonProvider {
     Observable<AppStageConfig> appStageConfig() {
         return api.getConfig(appId, eventId)
                 .doOnNext(AppStageConfigAction.create(this))
-                .onErrorResumeNext(AppStageConfigErrorFunc.create(this))
-                .observeOn(AndroidSchedulers.mainThread());
+                .onErrorResumeNext(AppStageConfigErrorFunc.create(this));
     }
 
     final void saveConfig(AppStageConfig stageConfig) {
@@ -157,41 +152,15 @@ public class HoustonProvider {
      * The stage's features with their items.
      */
     public Observable<List<Feature>> getFeatures() {
-        return Observable.defer(() -> {
-            requestFeatures();
-            return features.asObservable();
-        });
-    }
-
-    private synchronized void requestFeatures() {
-        if (!featuresRequested) {
-            featuresRequested = true;
-            loadFeatures().subscribe(features::onNext, this::onFeaturesFailed);
-        }
-    }
-
-    private synchronized void onFeaturesFailed(Throwable e) {
-        Timber.e(e, "No features");
-        featuresRequested = false;
-    }
-
-    private Observable<List<Feature>> loadFeatures() {
-        return api.getFeatures(appId, eventId)
-                .doOnNext(list -> {
-                    for (Feature feature : list) {
-                        feature.bindItems();
-                    }
-                })
-                .observeOn(AndroidSchedulers.mainThread());
+        return features.getUpdates();
     }
 
     /**
      * Reads the configuration and the features again.
      */
     public Observable<AppStageConfig> refresh() {
-        return appStageConfig()
-                .doOnNext(config::onNext)
-                .doOnCompleted(() -> loadFeatures().subscribe(features::onNext, this::onFeaturesFailed));
+        return config.update()
+                .doOnCompleted(() -> features.update().subscribe(RxUtils.nop()));
     }
 
     /**

@@ -14,6 +14,18 @@ public abstract class ReactiveDataset<T> {
     private final BehaviorSubject<T> subject = BehaviorSubject.create();
     private boolean requested;
 
+    protected ReactiveDataset() {
+    }
+
+    /**
+     * Starts with a value kept from before, if there is one, until the server's arrives.
+     */
+    protected ReactiveDataset(T kept) {
+        if (kept != null) {
+            subject.onNext(kept);
+        }
+    }
+
     /**
      * Reads the data from the server.
      */
