@@ -8,6 +8,7 @@ import com.brivivel.android.app.providers.api.SocialApi;
 import com.brivivel.android.app.rpc.RpcRequest;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit.RetrofitError;
@@ -106,13 +107,7 @@ public class SocialProvider {
      * Forgets the session kept on the device when the server no longer has it open.
      */
     final void dropEndedSession(DeviceSessionIdsResponse response) {
-        String sessionId = persistenceManager.getSessionId();
-        if (sessionId != null
-                && (response.sessionIds == null || !response.sessionIds.contains(sessionId))) {
-            Timber.d("Session %s was ended elsewhere", sessionId);
-            persistenceManager.saveSessionId(null);
-            loginState.onNext(false);
-        }
+        endLocalSessionUnlessIn(response.sessionIds);
     }
 
     static String deviceIdOf(DeviceSessionIdsResponse response) {
@@ -200,6 +195,17 @@ public class SocialProvider {
         loginState.onNext(sessionId != null);
     }
 
+    /**
+     * Ends the session kept here when the server's open sessions no longer hold it.
+     */
+    private void endLocalSessionUnlessIn(List<String> openSessionIds) {
+        String sessionId = persistenceManager.getSessionId();
+        if (sessionId != null && (openSessionIds == null || !openSessionIds.contains(sessionId))) {
+            Timber.d("Session %s was ended elsewhere", sessionId);
+            endLocalSession();
+        }
+    }
+
     private void endLocalSession() {
         persistenceManager.saveSessionId(null);
         useSession(sessionLock, null);
@@ -231,11 +237,7 @@ public class SocialProvider {
     }
 
     final void onSessionsLeft(ProfileSessionListResponse response) {
-        String sessionId = persistenceManager.getSessionId();
-        if (sessionId != null
-                && (response.sessionIds == null || !response.sessionIds.contains(sessionId))) {
-            endLocalSession();
-        }
+        endLocalSessionUnlessIn(response.sessionIds);
     }
 
     /**
