@@ -1,5 +1,8 @@
 package com.brivivel.android.app.model.features.base;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 import com.brivivel.android.app.model.features.fake.FakeAttendeeFeature;
 import com.brivivel.android.app.model.features.fake.TimeLineFeature;
 import com.brivivel.android.app.model.features.guide.MapFeature;
@@ -11,6 +14,7 @@ import com.brivivel.android.app.model.features.guide.list.SpeakersFeature;
 import com.brivivel.android.app.model.features.guide.list.SponsorsFeature;
 import com.brivivel.android.app.model.features.guide.list.StaffFeature;
 import com.brivivel.android.app.model.features.guide.page.NewsFeature;
+import com.brivivel.android.app.model.requestademo.HubSettings;
 import com.fasterxml.jackson.annotation.JsonSubTypes;
 import com.fasterxml.jackson.annotation.JsonTypeInfo;
 
@@ -38,6 +42,15 @@ public class Feature {
     public String type;
     public String name;
     public String icon;
+
+    /**
+     * The hub's label for a feature, or the default name when there is none.
+     */
+    protected static String labelOr(HubSettings hubSettings, String label, Context context, int defaultName) {
+        String hubLabel = hubSettings == null || hubSettings.featuresLabels == null
+                ? null : hubSettings.featuresLabels.get(label);
+        return TextUtils.isEmpty(hubLabel) ? context.getString(defaultName) : hubLabel;
+    }
 
     /**
      * Tells each item which feature it belongs to, once the feature has been read.

@@ -1,7 +1,6 @@
 package com.brivivel.android.app.model.features.fake;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.model.attendee.Attendee;
@@ -30,8 +29,6 @@ public class FakeAttendeeFeature extends Feature implements BookmarkableFeature 
      * The hub's label for attendees, or the default name when there is none.
      */
     public static String getFeatureName(HubSettings hubSettings, Context context) {
-        String label = hubSettings == null || hubSettings.featuresLabels == null
-                ? null : hubSettings.featuresLabels.get(LABEL);
-        return TextUtils.isEmpty(label) ? context.getString(R.string.attendees) : label;
+        return labelOr(hubSettings, LABEL, context, R.string.attendees);
     }
 }

@@ -1,7 +1,6 @@
 package com.brivivel.android.app.model.features.fake;
 
 import android.content.Context;
-import android.text.TextUtils;
 
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.model.features.base.Feature;
@@ -18,8 +17,6 @@ public class TimeLineFeature extends Feature {
      * The hub's label for the timeline, or the default name when there is none.
      */
     public static String getFeatureName(HubSettings hubSettings, Context context) {
-        String label = hubSettings == null || hubSettings.featuresLabels == null
-                ? null : hubSettings.featuresLabels.get(LABEL);
-        return TextUtils.isEmpty(label) ? context.getString(R.string.timeline) : label;
+        return labelOr(hubSettings, LABEL, context, R.string.timeline);
     }
 }
