@@ -1,10 +1,15 @@
 package com.brivivel.android.app.fragments;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.brivivel.android.app.AppTestCase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.GuideActivity;
+import com.brivivel.android.app.activities.PhotoActivity;
 import com.brivivel.android.app.fragments.create_post.SendMessageFragment;
 import com.brivivel.android.app.model.timeline.AbstractTimeLineContentItem;
 import com.brivivel.android.app.model.timeline.PostTimeLineItem;
@@ -14,18 +19,32 @@ import com.brivivel.android.app.providers.timeline.CustomStore;
 import com.brivivel.android.app.providers.timeline.TimeLineAgregator;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.inject.Inject;
 
 import rx.observers.TestSubscriber;
+import timber.log.Timber;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TimelineTest extends AppTestCase {
 
@@ -87,6 +106,65 @@ public class TimelineTest extends AppTestCase {
         waitFor(() -> !posted.getOnNextEvents().isEmpty());
         assertEquals("Lost in the network", posted.getOnNextEvents().get(0).text);
         assertEquals(0, current.mFailedPostsLayout.getChildCount());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void photoIsPickedPreviewedAndPostedWithItsPost() throws Exception {
+        await(stage(new Deps()).socialProvider.login(null, null, "Eva Lima", "eva@test"));
+        GuideActivity activity = startGuide();
+        openTimeline(activity);
+        File image = File.createTempFile("picked", ".jpg");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "jpg", image);
+
+        activity.findViewById(R.id.send_photo_button).performClick();
+        ShadowActivity.IntentForResult toPhoto = shadowOf(activity).getNextStartedActivityForResult();
+        PhotoActivity picker = Robolectric.buildActivity(PhotoActivity.class, toPhoto.intent).setup().get();
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
+        shadowOf(activity).receiveResult(toPhoto.intent, shadowOf(picker).getResultCode(),
+                shadowOf(picker).getResultIntent());
+        waitFor(() -> activity.getCurrentFragment() instanceof SendMessageFragment);
+        assertNotNull(((ImageView) activity.findViewById(R.id.message_photo)).getDrawable());
+
+        ((EditText) activity.findViewById(R.id.message_text)).setText("Our stand");
+        activity.findViewById(R.id.message_send).performClick();
+        waitFor(() -> activity.getCurrentFragment() instanceof TimeLineFragment);
+        TimeLineFragment timeline = (TimeLineFragment) activity.getCurrentFragment();
+        waitFor(() -> "Our stand".equals(((PostTimeLineItem) timeline.mTimeLineAdapter.getItem(0)).text));
+        try (InputStream served = new URL(((PostTimeLineItem) timeline.mTimeLineAdapter.getItem(0)).photo)
+                .openStream()) {
+            assertTrue(served.read() >= 0);
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp")
+    public void pollAndAdInViewAreReportedOnceThroughARefresh() {
+        List<String> reports = new ArrayList<>();
+        Timber.Tree recorder = new Timber.Tree() {
+            @Override
+            protected void log(int priority, String tag, String message, Throwable t) {
+                if (message.startsWith("analytics: view_quick_poll") || message.startsWith("analytics: view_ad")) {
+                    reports.add(message.split(" ")[1]);
+                }
+            }
+        };
+        Timber.plant(recorder);
+        try {
+            TimeLineFragment timeline = openTimeline(startGuide());
+            waitFor(() -> reports.size() == 2);
+            Object poll = timeline.mTimeLineAdapter.getItem(1);
+            Object ad = timeline.mTimeLineAdapter.getItem(3);
+            timeline.updateViewportOnScroll(0);
+            waitFor(() -> timeline.mTimeLineAdapter.getItem(1) != poll && timeline.mTimeLineAdapter.getItem(3) != ad);
+            timeline.scrollUpdates.onNext(null);
+            settle(1000);
+            assertEquals(1, Collections.frequency(reports, "view_ad"));
+            assertEquals(1, Collections.frequency(reports, "view_quick_poll"));
+        } finally {
+            Timber.uproot(recorder);
+        }
     }
 
     @Test

@@ -78,9 +78,9 @@ public final class RxUtils {
 
     /**
      * The items that become visible as the list scrolls: once the scrolling settles, the visible
-     * items are read on the main thread, and each one is emitted the first time it is seen.
+     * items are read on the main thread, and each one is emitted the first time its id is seen.
      */
-    public static <T> Observable<T> visibleScrollableItems(Observable<?> scrollUpdates,
+    public static <T extends Identifiable> Observable<T> visibleScrollableItems(Observable<?> scrollUpdates,
                                                            Func0<Observable<T>> visibleItems) {
         return scrollUpdates
                 .map(ignored -> (Object) Boolean.TRUE)
@@ -88,6 +88,6 @@ public final class RxUtils {
                 .debounce(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .concatMap(ignored -> visibleItems.call())
-                .distinct();
+                .distinct(Identifiable::getId);
     }
 }
