@@ -334,7 +334,7 @@ public class SearchEngine {
      * An attendee is shown only with a complete profile and when not banned. A precreated profile
      * also needs either the hub-wide showPrecreatedProfiles setting or its own showable flag.
      */
-    static Boolean isAttendeeVisible(HubSettings settings, Attendee attendee) {
+    public static Boolean isAttendeeVisible(HubSettings settings, Attendee attendee) {
         return (settings.showPrecreatedProfiles || attendee.isPrecreatedShowable())
                 && attendee.profile.isComplete()
                 && !attendee.isBanned();

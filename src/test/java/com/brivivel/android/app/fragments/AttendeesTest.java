@@ -3,6 +3,7 @@ package com.brivivel.android.app.fragments;
 import android.app.Dialog;
 import android.content.Intent;
 import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 
@@ -10,6 +11,7 @@ import com.brivivel.android.app.AppTestCase;
 import com.brivivel.android.app.R;
 import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.adapters.AttendeeAdapter;
+import com.brivivel.android.app.fragments.guide.filter.AttendeeFilteredListFragment;
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragment;
 import com.brivivel.android.app.model.attendee.Attendee;
 
@@ -43,7 +45,11 @@ public class AttendeesTest extends AppTestCase {
 
     /** The attendees in the rows of the list, in their order. */
     private static List<Attendee> shown(AttendeeFragment fragment) {
-        AttendeeAdapter adapter = (AttendeeAdapter) fragment.mRecyclerView.getAdapter();
+        return shown(fragment.mRecyclerView);
+    }
+
+    private static List<Attendee> shown(RecyclerView list) {
+        AttendeeAdapter adapter = (AttendeeAdapter) list.getAdapter();
         waitFor(() -> adapter.getItemCount() > 0);
         List<Attendee> rows = new ArrayList<>();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -98,6 +104,20 @@ public class AttendeesTest extends AppTestCase {
     }
 
     @Test
+    public void tagListShowsOnlyAttendeesTheListWould() throws Exception {
+        restartServerWith("attendees.json", "{\"summit-2026\": ["
+                + "{\"id\": \"a1\", \"profileId\": \"p1\", \"tags\": [\"speaker\"]},"
+                + "{\"id\": \"a3\", \"profileId\": \"p3\", \"precreated\": true, \"tags\": [\"speaker\"]},"
+                + "{\"id\": \"a4\", \"profileId\": \"p4\", \"banned\": true, \"tags\": [\"speaker\"]},"
+                + "{\"id\": \"a5\", \"profileId\": \"p5\", \"tags\": [\"speaker\"]}]}");
+        GuideActivity activity = startGuide();
+        openAttendees(activity);
+        shadowOf(activity).clickMenuItem(R.id.menu_filter);
+        waitFor(() -> activity.getCurrentFragment() instanceof AttendeeFilteredListFragment);
+        assertEquals(Arrays.asList("a1"), ids(shown((RecyclerView) activity.findViewById(R.id.filter_list))));
+    }
+
+    @Test
     public void emptyEventOffersSigningUp() throws Exception {
         restartServerWith("attendees.json", "{\"summit-2026\": []}");
         GuideActivity activity = startGuide();
@@ -125,7 +145,7 @@ public class AttendeesTest extends AppTestCase {
         assertNull(findText(choices.getWindow().getDecorView(), "Follow on Twitter"));
         choices.getListView().performItemClick(null, 0, 0);
         Intent browser = shadowOf(activity).getNextStartedActivity();
-        assertEquals("https://twitter.com/Ana R.", browser.getDataString());
+        assertEquals("https://twitter.com/anaribeiro", browser.getDataString());
 
         activity.findViewById(R.id.profile_vcard).performClick();
         Intent contact = shadowOf(activity).getNextStartedActivity();

@@ -621,6 +621,9 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
                 TabLayout.Tab newTab = tabLayout.newTab();
                 tabLayout.addTab(newTab, tabLayout.getTabCount());
                 newTab.setCustomView(R.layout.tab_briefcase_count);
+                // Pages are made while the pager is measured, after the tab layout was: the new
+                // tab is measured in a pass of its own.
+                tabLayout.post(tabLayout::requestLayout);
             }
 
             TabLayout.Tab tabAtPosition = tabLayout.getTabAt(position);

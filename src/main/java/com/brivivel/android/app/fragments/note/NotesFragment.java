@@ -397,12 +397,12 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
     }
 
     /**
-     * Gives descending timestamps. For example, a=100 and b=250 give 150, which is positive, so b
+     * Gives descending timestamps. For example, a=100 and b=250 give a positive value, so b
      * sorts first.
      */
     static Integer newestFirst(NoteBriefcase a, NoteBriefcase b) {
-        return (int)(b
-                .timestamp - a.timestamp);
+        return Long.compare(b
+                .timestamp, a.timestamp);
     }
 
     /**

@@ -17,7 +17,8 @@ public class BookmarkController {
 
     public BookmarkController(BriefcaseHelper briefcaseHelper) {
         this.briefcaseHelper = briefcaseHelper;
-        updateBookmarks();
+        // Follows the briefcases: the device's own changes and each sync's.
+        briefcaseHelper.getBriefcaseObservable().subscribe(briefcases -> updateBookmarks());
     }
 
     /**
@@ -49,7 +50,6 @@ public class BookmarkController {
         }
         existing.hidden.status = !bookmark;
         briefcaseHelper.saveLocal(existing);
-        updateBookmarks();
         return bookmark;
     }
 

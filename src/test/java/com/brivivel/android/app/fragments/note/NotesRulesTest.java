@@ -44,4 +44,13 @@ public class NotesRulesTest {
         assertTrue(NotesFragment.matchesQuery("ana", known));
         assertFalse(NotesFragment.matchesQuery("keynote", known));
     }
+
+    @Test
+    public void notesAMonthApartListNewestFirst() {
+        NoteBriefcase older = note("sp1", "Ana Ribeiro", "First day");
+        NoteBriefcase newer = note("sp1", "Ana Ribeiro", "A month on");
+        older.timestamp = 1775000000000L;
+        newer.timestamp = older.timestamp + 30L * 24 * 60 * 60 * 1000;
+        assertTrue(NotesFragment.newestFirst(older, newer) > 0);
+    }
 }

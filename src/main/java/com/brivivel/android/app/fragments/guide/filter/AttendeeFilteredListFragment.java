@@ -17,9 +17,12 @@ import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.profiles.AttendeeProfileFragmentBuilder;
 import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.android.app.model.attendee.BadgeTag;
+import com.brivivel.android.app.model.requestademo.HubSettings;
 import com.brivivel.android.app.providers.datasets.AttendeesReactiveDataset;
 import com.brivivel.android.app.providers.datasets.BadgeTagsReactiveDataset;
+import com.brivivel.android.app.providers.datasets.HubSettingsReactiveDataset;
 import com.brivivel.android.app.utils.AppStageInjectable;
+import com.brivivel.android.app.utils.SearchEngine;
 import com.brivivel.android.app.widget.controller.BookmarkController;
 import com.hannesdorfmann.fragmentargs.annotation.FragmentWithArgs;
 
@@ -42,6 +45,7 @@ public class AttendeeFilteredListFragment extends BaseAppFragment implements App
     @Inject AttendeesReactiveDataset attendeesDataset;
     @Inject BadgeTagsReactiveDataset badgeTagsDataset;
     @Inject BookmarkController bookmarkController;
+    @Inject HubSettingsReactiveDataset hubSettingsDataset;
 
     @BindView(R.id.filter_tags) Spinner tags;
     @BindView(R.id.filter_list) RecyclerView list;
@@ -75,8 +79,8 @@ public class AttendeeFilteredListFragment extends BaseAppFragment implements App
         unsubscribeOnDestroyView(badgeTagsDataset.getUpdates()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::showTags));
-        unsubscribeOnDestroyView(Observable.combineLatest(attendeesDataset.getUpdatesAttendees(), selectedTag,
-                AttendeeFilteredListFragment::withTag)
+        unsubscribeOnDestroyView(Observable.combineLatest(attendeesDataset.getUpdatesAttendees(),
+                hubSettingsDataset.getUpdates(), selectedTag, AttendeeFilteredListFragment::withTag)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(adapter::setItems));
     }
@@ -100,12 +104,13 @@ public class AttendeeFilteredListFragment extends BaseAppFragment implements App
     }
 
     /**
-     * The attendees whose badge is marked with the tag.
+     * The attendees whose badge is marked with the tag, among those the attendee list shows.
      */
-    static List<Attendee> withTag(List<Attendee> attendees, String tagId) {
+    static List<Attendee> withTag(List<Attendee> attendees, HubSettings settings, String tagId) {
         List<Attendee> tagged = new ArrayList<>();
         for (Attendee attendee : attendees) {
-            if (attendee.badge != null && attendee.badge.tags != null && attendee.badge.tags.contains(tagId)) {
+            if (attendee.badge != null && attendee.badge.tags != null && attendee.badge.tags.contains(tagId)
+                    && SearchEngine.isAttendeeVisible(settings, attendee)) {
                 tagged.add(attendee);
             }
         }
