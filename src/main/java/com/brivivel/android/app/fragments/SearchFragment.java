@@ -2,6 +2,7 @@ package com.brivivel.android.app.fragments;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.Pair;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
@@ -14,6 +15,7 @@ import com.brivivel.android.app.activities.ModalEventActivity;
 import com.brivivel.android.app.dagger.components.AppStageComponent;
 import com.brivivel.android.app.fragments.base.BaseAppFragment;
 import com.brivivel.android.app.fragments.base.SearchableFragment;
+import com.brivivel.android.app.model.attendee.Attendee;
 import com.brivivel.android.app.providers.HoustonProvider;
 import com.brivivel.android.app.providers.datasets.AttendeesReactiveDataset;
 import com.brivivel.android.app.providers.datasets.HubSettingsReactiveDataset;
@@ -24,6 +26,7 @@ import com.brivivel.android.app.widget.StickyHeaderLayout;
 import com.brivivel.android.app.widget.controller.BookmarkController;
 import com.brivivel.android.app.widget.controller.SessionReminderController;
 
+import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import javax.inject.Inject;
@@ -47,6 +50,9 @@ public class SearchFragment extends SearchableFragment implements AppStageInject
     @BindView(R.id.search_results) ListView results;
     @BindView(R.id.search_empty) TextView empty;
 
+    /** The engine of the results shown: its sections give the sticky header's title. */
+    private SearchEngine searchEngine;
+
     @Override
     protected int getLayoutResId() {
         return R.layout.fragment_search;
@@ -65,9 +71,6 @@ public class SearchFragment extends SearchableFragment implements AppStageInject
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        SearchEngine searchEngine = new SearchEngine(getBaseActivity(), houstonProvider, attendeesDataset,
-                bookmarkController, sessionReminderController, hubSettingsDataset);
-        searchEngine.setOnSearchableObjectClickListener(this::openItem);
         results.setEmptyView(empty);
         results.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
@@ -76,17 +79,33 @@ public class SearchFragment extends SearchableFragment implements AppStageInject
 
             @Override
             public void onScroll(AbsListView view, int first, int visible, int total) {
-                stickyHeaderLayout.doTheStickyThing(view, searchEngine.getStickyHeaderAdapter());
+                if (searchEngine != null) {
+                    stickyHeaderLayout.doTheStickyThing(view, searchEngine.getStickyHeaderAdapter());
+                }
             }
         });
-        unsubscribeOnDestroyView(searchObs
-                .debounce(300, TimeUnit.MILLISECONDS)
-                .switchMap(searchEngine::search)
+        // An engine keeps the features it read first, with the attendees there were then: when
+        // the attendees arrive, a new engine runs the query again.
+        unsubscribeOnDestroyView(attendeesDataset.getUpdatesAttendees()
+                .startWith(Collections.<Attendee>emptyList())
+                .map(attendees -> newSearchEngine())
+                .switchMap(engine -> searchObs
+                        .debounce(300, TimeUnit.MILLISECONDS)
+                        .switchMap(engine::search)
+                        .map(adapter -> Pair.create(engine, adapter)))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(adapter -> {
-                    results.setAdapter(adapter);
+                .subscribe(found -> {
+                    searchEngine = found.first;
+                    results.setAdapter(found.second);
                     stickyHeaderLayout.doTheStickyThing(results, searchEngine.getStickyHeaderAdapter());
                 }));
+    }
+
+    private SearchEngine newSearchEngine() {
+        SearchEngine engine = new SearchEngine(getBaseActivity(), houstonProvider, attendeesDataset,
+                bookmarkController, sessionReminderController, hubSettingsDataset);
+        engine.setOnSearchableObjectClickListener(this::openItem);
+        return engine;
     }
 
     @Override

@@ -12,8 +12,8 @@ import com.brivivel.android.app.R;
 import com.brivivel.android.app.utils.StickyHeaderSectionIndexer;
 
 /**
- * Holds a list and, over its top, the title of the section the list's first visible row is in
- * (in the child R.id.sticky_content).
+ * Lies over a list's top and shows the title of the section the list's first visible row is in
+ * (in the child R.id.sticky_content); it holds nothing else, so that title is the one it finds.
  */
 public class StickyHeaderLayout extends FrameLayout {
 

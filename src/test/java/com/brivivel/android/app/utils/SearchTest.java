@@ -3,6 +3,7 @@ package com.brivivel.android.app.utils;
 import android.content.Intent;
 import android.support.v7.widget.SearchView;
 import android.util.Pair;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.brivivel.android.app.widget.controller.BookmarkController;
 import com.brivivel.android.app.widget.controller.SessionReminderController;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -53,16 +55,19 @@ public class SearchTest extends AppTestCase {
         return rows;
     }
 
-    @Test
-    public void queryListsMatchesUnderTheirFeaturesAndATapOpensTheItem() {
-        GuideActivity activity = startGuide();
+    private static ListView search(GuideActivity activity, String query) {
         activity.findViewById(R.id.start_search).performClick();
         waitFor(() -> activity.getCurrentFragment() instanceof SearchFragment);
         waitFor(() -> activity.getToolbar().getMenu().findItem(R.id.menu_search) != null);
         ((SearchView) activity.getToolbar().getMenu().findItem(R.id.menu_search).getActionView())
-                .setQuery("keynote", false);
+                .setQuery(query, false);
+        return (ListView) activity.findViewById(R.id.search_results);
+    }
 
-        ListView results = (ListView) activity.findViewById(R.id.search_results);
+    @Test
+    public void queryListsMatchesUnderTheirFeaturesAndATapOpensTheItem() {
+        GuideActivity activity = startGuide();
+        ListView results = search(activity, "keynote");
         // The schedule's title matches; Ana Ribeiro is in the speakers' "Keynote speakers" group.
         waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 4);
         List<Object> rows = rows(results.getAdapter());
@@ -76,6 +81,36 @@ public class SearchTest extends AppTestCase {
         results.getAdapter().getView(3, null, results).performClick();
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(ModalEventActivity.class.getName(), details.getComponent().getClassName());
+        ModalEventActivity modal = Robolectric.buildActivity(ModalEventActivity.class, details).setup().get();
+        assertEquals("Speakers", modal.getToolbar().getTitle().toString());
+    }
+
+    @Test
+    public void queryTypedBeforeTheAttendeesArriveListsThemWhenTheyDo() throws Exception {
+        restartServerWith("attendees.json", "{}");
+        GuideActivity activity = startGuide();
+        ListView results = search(activity, "bruno");
+        waitFor(() -> results.getAdapter() != null);
+        restartServer();
+        stage(new Deps()).attendeesDataset.updateAttendees();
+        waitFor(() -> shows(activity, "Bruno Alves"));
+    }
+
+    @Test
+    public void stickyHeaderShowsTheFirstVisibleRowsSectionAndRowsKeepTheirTitles() {
+        GuideActivity activity = startGuide();
+        ListView results = search(activity, "e");
+        // Once the attendees are in: each feature's title row, then its matches. Row 9 is a
+        // speaker; row 11, the sponsors' title, is in view below it.
+        waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 22);
+        results.setSelection(9);
+        waitFor(() -> results.getFirstVisiblePosition() == 9);
+        assertEquals("Speakers", headerText(activity.findViewById(R.id.sticky_content)));
+        assertEquals(headerText(results.getAdapter().getView(11, null, results)), headerText(results.getChildAt(2)));
+    }
+
+    private static String headerText(View view) {
+        return ((TextView) view.findViewById(R.id.header_text_view)).getText().toString();
     }
 
     @Test

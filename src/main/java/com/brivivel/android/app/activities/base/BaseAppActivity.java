@@ -110,7 +110,8 @@ public abstract class BaseAppActivity extends AppCompatActivity {
                 ? 0 : Utils.getActionBarSize(this);
         frame.setLayoutParams(params);
         String title = fragment.getTitle(this);
-        toolbar.setTitle(title == null ? "" : title);
+        // Through the action bar, so that AppCompat's later window title does not replace it.
+        getSupportActionBar().setTitle(title == null ? "" : title);
     }
 
     /**
