@@ -99,7 +99,7 @@ public class SearchEngine {
 
     /**
      * Answers section lookups from the lists built by addSection. Before any section exists, the
-     * lookups return -1.
+     * lookups return -1 and getSections an empty array.
      */
     private StickyHeaderSectionIndexer mStickyHeaderAdapter = new StickyHeaderSectionIndexer() {
 
@@ -109,12 +109,12 @@ public class SearchEngine {
         }
 
         @Override
-        public void updateHeaderView(StickyHeaderLayout firstHeader, int firstVisibleItemPosition) {
-            ((TextView)firstHeader.findViewById(R.id.header_text_view)).setText(getSectionTitles()[firstVisibleItemPosition]);
+        public void updateHeaderView(StickyHeaderLayout firstHeader, int section) {
+            ((TextView)firstHeader.findViewById(R.id.header_text_view)).setText(getSectionTitles()[section]);
         }
 
         public String[] getSectionTitles() {
-            return SearchEngine.this.sections.toArray(new String[] {});
+            return sections == null ? new String[] {} : SearchEngine.this.sections.toArray(new String[] {});
         }
 
         // Out-of-range sections, or no sections built yet, give -1 rather than throwing.

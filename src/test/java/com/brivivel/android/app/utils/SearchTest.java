@@ -121,8 +121,9 @@ public class SearchTest extends AppTestCase {
                 deps.bookmarkController, deps.sessionReminderController, deps.hubSettingsDataset);
         List<Pair<String, AbstractCustomViewAdapter>> adapters = Arrays.asList(
                 Pair.create("About", about(2)), Pair.create("Empty", about(0)), Pair.create("Maps", about(1)));
-        engine.buildSearchResults(adapters);
         StickyHeaderSectionIndexer indexer = engine.getStickyHeaderAdapter();
+        assertEquals(0, indexer.getSections().length);
+        engine.buildSearchResults(adapters);
 
         assertEquals(Arrays.asList("About", "Maps"), Arrays.asList(indexer.getSections()));
         assertEquals(0, indexer.getSectionForPosition(2));
