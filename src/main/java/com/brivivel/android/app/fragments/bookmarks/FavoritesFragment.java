@@ -145,14 +145,14 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
     ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
 
     // Pull-to-refresh starts off and is switched on only by the profile subscription below, once a
-    // non-null profile arrives.
+    // non-null profile arrives in a social app.
     mSwipeRefreshLayout.setEnabled(false);
     unsubscribeOnDestroyView(profileDataset
         .getUpdates()
         .filter(RxUtils.notNull)
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(profile -> {
-          mSwipeRefreshLayout.setEnabled(true);
+          mSwipeRefreshLayout.setEnabled(appMetadataHelper.isSocial());
         }));
 
     if (appMetadataHelper.isSocial()) {

@@ -264,7 +264,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
         // swipe refresh stays disabled until a profile is available
         mSwipeRefreshLayout.setEnabled(false);
 
-        // Pull-to-refresh is enabled only once a non-null profile arrives.
+        // Pull-to-refresh is enabled only once a non-null profile arrives, in a social app.
         unsubscribeOnDestroy(profileDataset.getUpdates()
                 .filter(RxUtils.notNull)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -349,7 +349,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
     }
 
     final void onProfileUpdated(Profile profile) {
-        mSwipeRefreshLayout.setEnabled(true);
+        mSwipeRefreshLayout.setEnabled(appMetadataHelper.isSocial());
     }
 
     final void requestRefresh() {

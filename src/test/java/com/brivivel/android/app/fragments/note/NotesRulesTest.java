@@ -1,23 +1,36 @@
 package com.brivivel.android.app.fragments.note;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Pair;
 
+import com.brivivel.android.app.AppTestCase;
+import com.brivivel.android.app.R;
+import com.brivivel.android.app.activities.GuideActivity;
 import com.brivivel.android.app.model.briefcase.notes.NoteBriefcase;
+import com.brivivel.android.app.providers.SocialProvider;
+import com.brivivel.android.app.providers.datasets.ProfileReactiveDataset;
+import com.brivivel.android.app.utils.AppMetadataHelper;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
 
+import javax.inject.Inject;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class NotesRulesTest {
+public class NotesRulesTest extends AppTestCase {
+
+    static class Deps {
+        @Inject SocialProvider socialProvider;
+        @Inject ProfileReactiveDataset profileDataset;
+    }
 
     private static NoteBriefcase note(String itemId, String itemTitle, String text) {
         NoteBriefcase note = new NoteBriefcase();
@@ -52,5 +65,31 @@ public class NotesRulesTest {
         older.timestamp = 1775000000000L;
         newer.timestamp = older.timestamp + 30L * 24 * 60 * 60 * 1000;
         assertTrue(NotesFragment.newestFirst(older, newer) > 0);
+    }
+
+    @Test
+    public void aSignedInUserOfAnAppWithoutSocialBriefcasesHasNoPullToRefresh() {
+        await(stage(new Deps()).socialProvider.login(null, null, "Eva Lima", "eva@test"));
+        GuideActivity activity = startGuide();
+        NotesFragment[] notes = new NotesFragment[1];
+        activity.getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentCreated(FragmentManager manager, Fragment fragment, Bundle state) {
+                if (fragment instanceof NotesFragment) {
+                    notes[0] = (NotesFragment) fragment;
+                    notes[0].appMetadataHelper = new AppMetadataHelper(activity) {
+                        @Override
+                        public boolean isSocial() {
+                            return false;
+                        }
+                    };
+                }
+            }
+        }, true);
+        activity.findViewById(R.id.start_favorites).performClick();
+        waitFor(() -> notes[0] != null && notes[0].getView() != null);
+        await(stage(new Deps()).profileDataset.update());
+        settle(100);
+        assertFalse(notes[0].mSwipeRefreshLayout.isEnabled());
     }
 }
