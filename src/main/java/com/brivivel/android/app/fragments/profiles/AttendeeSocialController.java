@@ -76,6 +76,9 @@ public class AttendeeSocialController {
     @BindViews({R.id.attendee_social_network_facebook, R.id.attendee_social_network_google_plus, R.id.attendee_social_network_linkedin, R.id.attendee_social_network_twitter})
     List<View> allViews;
 
+    /** Each network button's login-state subscription, replaced when the button is bound again. */
+    private final Map<View, Subscription> loginStateSubscriptions = new HashMap<>();
+
     /**
      * Package-private: instances are created inside this package and get their fields from
      * AttendeeSocialController_MembersInjector.
@@ -96,7 +99,7 @@ public class AttendeeSocialController {
         CompositeSubscription subscription = new CompositeSubscription();
 
         // applyAttendeeBinding runs again on every emission of the merged streams, and each run
-        // adds more subscriptions to the same composite.
+        // replaces the buttons' login-state subscriptions in the same composite.
         subscription.add(Observable.combineLatest(
                     mainObs,
                     mainFriendObs,
@@ -251,7 +254,7 @@ public class AttendeeSocialController {
         Observable<Boolean> networkLoggedInObservable = flowUtils.loginedState()
                 .flatMapSingle(FriendCheckFunc.create(checkConnections, attendeeIsFriend, networkConf, profileId));
 
-        subscription.add(networkLoggedInObservable
+        Subscription loginState = networkLoggedInObservable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(LoginStateAction.create(this, networkConf,
                         view,
@@ -259,7 +262,12 @@ public class AttendeeSocialController {
                         profileId,
                         checkConnections,
                         attendeeIsFriend,
-                        subscription)));
+                        subscription));
+        Subscription previous = loginStateSubscriptions.put(view, loginState);
+        if (previous != null) {
+            subscription.remove(previous);
+        }
+        subscription.add(loginState);
     }
 
     /**
