@@ -311,7 +311,7 @@ public class TimeLineFragment extends BaseAppFragment
                 R.color.appearance_yellow,
                 R.color.appearance_red);
         unsubscribeOnDestroyView(Observable.<Integer>create(this::addScrollListener)
-                .filter(TimeLineFragment::isZero)
+                .filter(TimeLineFragment::isIdle)
                 .throttleFirst(5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::updateViewportOnScroll));
@@ -440,7 +440,7 @@ public class TimeLineFragment extends BaseAppFragment
         unsubscribeOnDestroy(hubSettingsDataset.update().subscribe(RxUtils.nop()));
     }
 
-    private static class TimeLineFragment2 extends RecyclerView.OnScrollListener {
+    private static class LoadOlderScrollListener extends RecyclerView.OnScrollListener {
         private boolean isScrollingDown = false;
         private long lastLoadMillis = 0;
         private boolean loadingOlder;
@@ -448,7 +448,7 @@ public class TimeLineFragment extends BaseAppFragment
         private final Subscriber scrollSubscriber;
         private final TimeLineFragment timeLineFragment;
 
-        public TimeLineFragment2(TimeLineFragment timeLineFragment, Subscriber scrollSubscriber) {
+        public LoadOlderScrollListener(TimeLineFragment timeLineFragment, Subscriber scrollSubscriber) {
             this.timeLineFragment = timeLineFragment;
             this.scrollSubscriber = scrollSubscriber;
         }
@@ -465,7 +465,7 @@ public class TimeLineFragment extends BaseAppFragment
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // Recomputed on every scroll. Only a fully visible header counts as at the top.
             timeLineFragment.followUpdates = timeLineFragment.mLayoutManager.findFirstCompletelyVisibleItemPosition() == 0;
-            ((PublishSubject) timeLineFragment.scrollUpdates).onNext((Object) null);
+            timeLineFragment.scrollUpdates.onNext(null);
             isScrollingDown = dy > 0;
         }
 
@@ -494,7 +494,7 @@ public class TimeLineFragment extends BaseAppFragment
                         .observeOn(AndroidSchedulers.mainThread())
                         .doOnTerminate(this::onOlderLoaded)
                         .subscribe(this::markLoadTime,
-                                TimeLineFragment2::logLoadError));
+                                LoadOlderScrollListener::logLoadError));
             }
         }
 
@@ -520,13 +520,13 @@ public class TimeLineFragment extends BaseAppFragment
     }
 
     final void addScrollListener(Subscriber subscriber) {
-        mRecyclerView.addOnScrollListener(new TimeLineFragment2(this, subscriber));
+        mRecyclerView.addOnScrollListener(new LoadOlderScrollListener(this, subscriber));
     }
 
     /**
      * True only for SCROLL_STATE_IDLE, whose value is 0.
      */
-    static Boolean isZero(Integer scrollState) {
+    static Boolean isIdle(Integer scrollState) {
         return scrollState == RecyclerView.SCROLL_STATE_IDLE;
     }
 
@@ -768,7 +768,7 @@ public class TimeLineFragment extends BaseAppFragment
         // Nothing is requested when no row is visible, since the last position then goes negative,
         // or when the adapter is empty.
         if (firstVisible >= 0 && lastToLoad >= firstVisible) {
-            BlockingObservable beforeAndAfter = Observable.from(mTimeLineAdapter.getItems())
+            BlockingObservable<String> beforeAndAfter = Observable.from(mTimeLineAdapter.getItems())
                     .skip(firstVisible)
                     .take(lastToLoad - firstVisible + 1)
                     .ofType(AbstractTimeLineContentItem.class)
@@ -777,8 +777,8 @@ public class TimeLineFragment extends BaseAppFragment
 
             // after stays null when the range starts at the first item, so the refresh is not
             // bounded from above.
-            String after = firstVisible == 0 ? null : (String) beforeAndAfter.firstOrDefault((Object) null);
-            String before = (String) beforeAndAfter.lastOrDefault(null);
+            String after = firstVisible == 0 ? null : beforeAndAfter.firstOrDefault(null);
+            String before = beforeAndAfter.lastOrDefault(null);
             timelineAggregator.updateItems(after, before);
         }
     }
@@ -818,11 +818,10 @@ public class TimeLineFragment extends BaseAppFragment
         Timber.d("onActivityResult, data = %s", data);
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Only a successful result for this request code starts a post. The path extra key must
-        // match the one PhotoActivity returns.
+        // Only a successful result for this request code starts a post.
         if (resultCode == Activity.RESULT_OK &&
                 requestCode == REQUEST_IMAGE) {
-            String filePath = data.getStringExtra("PhotoActivity.RESULT_IMAGE_PATH");
+            String filePath = data.getStringExtra(PhotoActivity.RESULT_IMAGE_PATH);
             File file = new File(filePath);
             Uri uri = Uri.fromFile(file);
             SendMessageFragment fragment = SendMessageFragment.newInstance(uri);

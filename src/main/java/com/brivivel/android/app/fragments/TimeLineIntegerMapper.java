@@ -19,7 +19,7 @@ final class TimeLineIntegerMapper implements Func1 {
 
     @Override
     public Object call(final Object x) {
-        return TimeLineFragment.isZero((Integer) x);
+        return TimeLineFragment.isIdle((Integer) x);
     }
 
 }
