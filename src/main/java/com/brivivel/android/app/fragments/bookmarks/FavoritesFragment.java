@@ -94,15 +94,15 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
   private PublishSubject<Void> updates = PublishSubject.create();
 
   /**
-   * eventId and stageId must be set before onCreate, because injection uses them to pick the stage
+   * appId and eventId must be set before onCreate, because injection uses them to pick the stage
    * component.
    */
-  public static FavoritesFragment newFavoritesFragment(String eventId, String stageId) {
-    return new FavoritesFragmentBuilder(eventId, stageId).build();
+  public static FavoritesFragment newFavoritesFragment(String appId, String eventId) {
+    return new FavoritesFragmentBuilder(appId, eventId).build();
   }
 
+  @Arg String appId;
   @Arg String eventId;
-  @Arg String stageId;
 
   /**
    * The injected fields stay package-private because FavoritesFragment_MembersInjector assigns
@@ -133,7 +133,7 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // Injection runs here, before onViewCreated reads any injected field.
-    BrivivelApplication.getApp(getActivity()).getOrCreateAppStageComponent(eventId, stageId).inject(this);
+    BrivivelApplication.getApp(getActivity()).getOrCreateAppStageComponent(appId, eventId).inject(this);
   }
 
   @Override
@@ -227,11 +227,11 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
         attendeesDataset,
         hubSettingsDataset,
         getActivity())
-            .map(FavoritesFragment::sortFeatures);
+            .map(FavoritesFragment::withoutPersonalizedSchedules);
   }
 
   // Leaves out personalized schedule features
-  static Observable sortFeatures(Observable featureObservable) {
+  static Observable withoutPersonalizedSchedules(Observable featureObservable) {
     return featureObservable.filter(feature ->
                     !(feature instanceof ScheduleFeature) || !((ScheduleFeature) feature).isPersonalized());
   }
@@ -270,11 +270,11 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
    * The element order must match the Triple built in onViewCreated: features, favorite ids,
    * filter.
    */
-  void fillFromTriple(Triple listSetPair) {
+  void fillFromTriple(Triple triple) {
     //noinspection unchecked
-    fillContent((List) listSetPair.first,
-        (Set) listSetPair.second,
-        (String) listSetPair.third);
+    fillContent((List) triple.first,
+        (Set) triple.second,
+        (String) triple.third);
   }
 
   private <T extends Feature & BookmarkableFeature>
@@ -427,7 +427,7 @@ public class FavoritesFragment extends BaseAppFragment implements CountableConta
         keenHelper.reportObjectDetails(place.featureId, place.type,
             place.id, null, "bookmarks");
       }
-      startActivity(ModalEventActivity.intent(getActivity(), eventId, stageId, itemDetailsFragment));
+      startActivity(ModalEventActivity.intent(getActivity(), appId, eventId, itemDetailsFragment));
     }
   }
 

@@ -470,8 +470,8 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
     /**
      * Example: groups of 3, 2 and 1, starting from 0, give 6.
      */
-    static Integer sumCounts(Integer acc, FeatureBriefcaseGroup grp1) {
-        return acc + grp1.count;
+    static Integer sumCounts(Integer acc, FeatureBriefcaseGroup group) {
+        return acc + group.count;
     }
 
     final FeatureBriefcaseGroup allFeatureGroup(Integer count) {
@@ -597,8 +597,8 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
             return object;
         }
 
-        static void setTabCount(TabViewHolder tabViewHolder, Integer integer1) {
-            tabViewHolder.tabCount.setText(String.valueOf(integer1));
+        static void setTabCount(TabViewHolder tabViewHolder, Integer count) {
+            tabViewHolder.tabCount.setText(String.valueOf(count));
         }
 
         @Override

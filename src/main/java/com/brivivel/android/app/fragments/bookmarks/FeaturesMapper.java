@@ -20,6 +20,6 @@ final class FeaturesMapper implements Func1<Observable, Object> {
 
     @Override
     public Object call(Observable features) {
-        return FavoritesFragment.sortFeatures(features);
+        return FavoritesFragment.withoutPersonalizedSchedules(features);
     }
 }

@@ -19,7 +19,7 @@ final class SetItemsAction implements Action1<rx.Notification> {
     }
 
     @Override
-    public void call(rx.Notification schedulerWorker) {
-        fragment.onSyncResult(schedulerWorker);
+    public void call(rx.Notification notification) {
+        fragment.onSyncResult(notification);
     }
 }

@@ -17,10 +17,7 @@ final class SetMergeFunction implements rx.functions.Func2 {
     private SetMergeFunction() {}
 
     @Override
-    public Object call(Object t, Object t2) {
-        Set set = (Set) t;
-        Set set2 = (Set) t2;
-
-        return FavoritesNotesPagerFragment.mergeSets(set, set2);
+    public Object call(Object set, Object set2) {
+        return FavoritesNotesPagerFragment.mergeSets((Set) set, (Set) set2);
     }
 }

@@ -19,7 +19,7 @@ final class ViewStatePairAction implements Action1<android.support.v4.util.Pair>
     }
 
     @Override
-    public void call(android.support.v4.util.Pair stateBooleanPair) {
-        fragment.applyToolbarColors(stateBooleanPair);
+    public void call(android.support.v4.util.Pair colors) {
+        fragment.applyToolbarColors(colors);
     }
 }
