@@ -461,13 +461,13 @@ public class AttendeeFragment extends BaseAppFragment implements AppStageInjecta
      */
     private static Boolean shouldShowHowToGetPoints(HubSettings hubSettings,
                                                     Integer selectedFilter,
-                                                    Boolean hasUserClosedView) {
+                                                    Boolean showRatingInformView) {
 
         AttendeeSorting sorting = AttendeeSorting.values()[selectedFilter];
 
         return hubSettings.showLeaderboard &&
                sorting == AttendeeSorting.RATING &&
-               hasUserClosedView &&
+               showRatingInformView &&
                !hubSettings.areLeaderboardWeightsEmpty();
     }
 

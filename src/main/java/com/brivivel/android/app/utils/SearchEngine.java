@@ -181,14 +181,13 @@ public class SearchEngine {
      * filter before its adapters are built for this query.
      */
     public Observable<com.b.a.b.a_2> search(String query) {
-        Timber.d("search: " + query, new Object[0]);
-        BaseAppActivity baseActivity = mBaseActivity;
+        Timber.d("search: " + query);
 
         return featuresObservables
                 .first()
                 .flatMap(UtilityFunctions.identity())
                 .filter(CustomFeatureFilterFunc.create(this))
-                .flatMap(feature -> buildAdaptersForFeature(baseActivity, query, feature))
+                .flatMap(feature -> buildAdaptersForFeature(mBaseActivity, query, feature))
                 .toList()
                 .map(this::buildSearchResults);
     }
@@ -447,15 +446,14 @@ public class SearchEngine {
     }
 
     /**
-     * items receives the feature's full list and featureItems the matched subset. The adapter is
-     * built only from the matched items.
+     * The adapter is built only from the matched items.
      */
-    Pair<String, AbstractCustomViewAdapter> createFeatureAdapterPair(String title, List items,
-            Func1 itemAdapterFactoryFunc, Feature feature, List featureItems) {
+    Pair<String, AbstractCustomViewAdapter> createFeatureAdapterPair(String title, List featureItems,
+            Func1 itemAdapterFactoryFunc, Feature feature, List matchedItems) {
         // This adds a section sized to the full list. buildSearchResults clears the sections and
         // rebuilds them from the adapters it is given.
-        addSection(title, items);
-        AbstractCustomViewAdapter adapter = (AbstractCustomViewAdapter) itemAdapterFactoryFunc.call(featureItems);
+        addSection(title, featureItems);
+        AbstractCustomViewAdapter adapter = (AbstractCustomViewAdapter) itemAdapterFactoryFunc.call(matchedItems);
         adapter.setOnItemClickListener(itemClicked -> onFeatureItemClicked(feature, itemClicked));
         return Pair.create(title, adapter);
     }

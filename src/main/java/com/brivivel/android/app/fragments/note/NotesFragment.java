@@ -333,11 +333,8 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
         mNotesAdapter.unregisterAdapterDataObserver(observer);
     }
 
-    /**
-     * The argument is true when the search query is empty, not when results exist.
-     */
-    final void showEmptyState(Boolean hasResults) {
-        if (hasResults) {
+    final void showEmptyState(Boolean queryIsEmpty) {
+        if (queryIsEmpty) {
             mFirstNote.setVisibility(View.VISIBLE);
             mEmptyText.setText(R.string.no_notes);
             mEmptyText.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_notes_empty, 0, 0);
@@ -409,7 +406,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
      * Yields one (feature name, notes) pair per selected feature, followed by a single ("removed",
      * notes) pair. first() means the removed pair comes from the first result only.
      */
-    final Observable combineNotes(Observable groups, final Observable filter, final List notes) {
+    final Observable combineNotes(Observable groups, final Observable briefcases, final List notes) {
         final Observable hasTaggableItems = Utils
                 .getFeaturesWithItems(houstonProvider, attendeesDataset, hubSettingsDataset, getActivity())
                 .switchMap(features -> flatMapSelected(groups, (Observable) features));
@@ -418,7 +415,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
 
         final Observable removedNotes =
                 hasTaggableItems
-                        .switchMap(selected -> combineWithSet(filter, (Observable) selected))
+                        .switchMap(selected -> combineWithSet(briefcases, (Observable) selected))
                         .first();
 
         return hasTaggableItems
@@ -429,10 +426,10 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
     /**
      * Each distinct group value maps to the feature stream narrowed to that group.
      */
-    static Observable flatMapSelected(Observable noteBriefcases, Observable selectedFeature) {
-        return noteBriefcases
+    static Observable flatMapSelected(Observable groups, Observable features) {
+        return groups
                 .distinctUntilChanged()
-                .map(group -> filterByGroup(selectedFeature, (FeatureBriefcaseGroup) group));
+                .map(group -> filterByGroup(features, (FeatureBriefcaseGroup) group));
 
     }
 
@@ -502,7 +499,6 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
     }
 
     final Observable featureItems(HasTaggableItems f) {
-        Feature feature = (Feature)f;
         return getFeatureItems(f);
     }
 
