@@ -17,6 +17,6 @@ final class ThrowableSubjectAction implements rx.functions.Action1 {
     @Override
     public void call(Object arg1) {
         // emits the throwable as an item, not as an error
-        subject.onNext((Object) (Throwable) arg1);
+        subject.onNext((Throwable) arg1);
     }
 }
