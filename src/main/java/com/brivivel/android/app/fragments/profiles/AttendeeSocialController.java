@@ -94,7 +94,7 @@ public class AttendeeSocialController {
         ButterKnife.bind(this, root);
 
         Observable<Attendee> mainObs = host.getAttendeeObservable();
-        Observable<Boolean> mainFriendObs = host.isMe();
+        Observable<Boolean> isMeObs = host.isMe();
 
         CompositeSubscription subscription = new CompositeSubscription();
 
@@ -102,7 +102,7 @@ public class AttendeeSocialController {
         // replaces the buttons' login-state subscriptions in the same composite.
         subscription.add(Observable.combineLatest(
                     mainObs,
-                    mainFriendObs,
+                    isMeObs,
                     hubSettingsDataset.getUpdates(),
                     CombineAttendeeSettingsFunc.getInstance()
             )
@@ -125,7 +125,7 @@ public class AttendeeSocialController {
                               CompositeSubscription subscription, Triple attendeeSettingsTriple) {
         Attendee attendee = (Attendee) attendeeSettingsTriple.first;
         HubSettings settings = (HubSettings) attendeeSettingsTriple.second;
-        boolean isFriend = (Boolean) attendeeSettingsTriple.third;
+        boolean isMe = (Boolean) attendeeSettingsTriple.third;
 
         // A missing key gives null, which setFieldVisibility treats like an empty id and hides the
         // button.
@@ -161,7 +161,7 @@ public class AttendeeSocialController {
         // The callable is evaluated only when "view attendee" is picked, so bad metadata fails at
         // click time, not here.
         peculiarSocialNetworkButton(mTwitterButton, twitterConf, social.get("twitter"),
-            TwitterNameCallable.create(this, attendee), settings.twitterConnections, isFriend, subscription);
+            TwitterNameCallable.create(this, attendee), settings.twitterConnections, isMe, subscription);
 
         NetworkButtonConfig linkedinConf = new NetworkButtonConfig(
             context.getString(R.string.connect_on_linkedin),
@@ -171,7 +171,7 @@ public class AttendeeSocialController {
         );
 
         peculiarSocialNetworkButton(mLinkedInButton, linkedinConf, social.get("linkedin"),
-            LinkedinProfileUrlCallable.create(this, attendee), settings.linkedinConnections, isFriend, subscription);
+            LinkedinProfileUrlCallable.create(this, attendee), settings.linkedinConnections, isMe, subscription);
     }
 
     /**
@@ -249,10 +249,10 @@ public class AttendeeSocialController {
      */
     private void peculiarSocialNetworkButton(final View view, final NetworkButtonConfig networkConf,
                                              String profileId, final Callable<String> getProfileIdFn,
-                                             boolean checkConnections, boolean attendeeIsFriend,
+                                             boolean checkConnections, boolean attendeeIsMe,
                                              CompositeSubscription subscription) {
         Observable<Boolean> networkLoggedInObservable = flowUtils.loginedState()
-                .flatMapSingle(FriendCheckFunc.create(checkConnections, attendeeIsFriend, networkConf, profileId));
+                .flatMapSingle(FriendCheckFunc.create(checkConnections, attendeeIsMe, networkConf, profileId));
 
         Subscription loginState = networkLoggedInObservable
                 .observeOn(AndroidSchedulers.mainThread())
@@ -261,7 +261,7 @@ public class AttendeeSocialController {
                         getProfileIdFn,
                         profileId,
                         checkConnections,
-                        attendeeIsFriend,
+                        attendeeIsMe,
                         subscription));
         Subscription previous = loginStateSubscriptions.put(view, loginState);
         if (previous != null) {
@@ -274,7 +274,7 @@ public class AttendeeSocialController {
      * emits true if the user is logged in, connections are checked, the attendee is not the user,
      * the network client is connected and the attendee is not yet a friend there
      */
-    static Single checkFriendOnNetwork(boolean checkConnections, boolean attendeeIsFriend, NetworkButtonConfig networkConf, String profileId, Boolean networkLoggedIn) {
+    static Single checkFriendOnNetwork(boolean checkConnections, boolean attendeeIsMe, NetworkButtonConfig networkConf, String profileId, Boolean networkLoggedIn) {
         // Unboxing: a null flag throws NullPointerException here.
         if (!networkLoggedIn) {
             return Single.just(Boolean.FALSE);
@@ -282,7 +282,7 @@ public class AttendeeSocialController {
 
         // The friend lookup runs only when the hub asks for connection checks and the attendee is
         // not the flagged user; in every other case the result is false.
-        if (checkConnections && !attendeeIsFriend) {
+        if (checkConnections && !attendeeIsMe) {
             com.androidsocialnetworks.lib.d_2 socialNetworkClient = networkConf.socialNetworkClient;
 
             if (socialNetworkClient.j()) {
@@ -307,7 +307,7 @@ public class AttendeeSocialController {
      * connectAction is enabled again.
      */
     void onLoginStateChanged(final NetworkButtonConfig networkConf, final View view, final Callable<String> getProfileIdFn,
-                             final String profileId, final boolean conf, final boolean isFriend,
+                             final String profileId, final boolean conf, final boolean isMe,
                              final CompositeSubscription subscription, Boolean networkLoggedIn) {
         // Order matters: handleConnectOption treats index 0 as "view profile" and any other index
         // as "connect". When logged out there is only one entry, so which is always 0.
@@ -321,16 +321,16 @@ public class AttendeeSocialController {
         view.setOnClickListener(ConnectOptionsClickListener.create(
                 this, items, getProfileIdFn, networkConf,
                 view, profileId,
-                conf, isFriend,
+                conf, isMe,
                 subscription));
     }
 
     void showConnectOptions(List<String> items, final Callable<String> getProfileIdFn, final NetworkButtonConfig networkConf,
-                            final View view, final String profileId, final boolean conf, final boolean isFriend,
+                            final View view, final String profileId, final boolean conf, final boolean isMe,
                             final CompositeSubscription subscription, View clickedView) {
         AlertDialog dialog = new AlertDialog.Builder(context)
                 .setAdapter(new ArrayAdapter<>(context, R.layout.dialog_text_item, items),
-                        ConnectOptionSelectListener.create(this, getProfileIdFn, networkConf, view, profileId, conf, isFriend, subscription))
+                        ConnectOptionSelectListener.create(this, getProfileIdFn, networkConf, view, profileId, conf, isMe, subscription))
                 .create();
         dialog.show();
     }
@@ -340,7 +340,7 @@ public class AttendeeSocialController {
      * callable's result, a Twitter name or a LinkedIn URL, instead.
      */
     void handleConnectOption(Callable<String> getProfileIdFn, NetworkButtonConfig networkConf,
-                                     View view, String profileId, boolean conf, boolean isFriend,
+                                     View view, String profileId, boolean conf, boolean isMe,
                                      CompositeSubscription subscription, DialogInterface dialog, int which) {
         if (which == 0) {
             //view attendee
@@ -352,7 +352,7 @@ public class AttendeeSocialController {
             }
         } else {
             //connect
-            connectAction(view, networkConf, profileId, getProfileIdFn, conf, isFriend, subscription);
+            connectAction(view, networkConf, profileId, getProfileIdFn, conf, isMe, subscription);
         }
     }
 
@@ -362,7 +362,7 @@ public class AttendeeSocialController {
             final String profileId,
             final Callable<String> getProfileIdFn,
             final boolean conf,
-            final boolean isFriend,
+            final boolean isMe,
             CompositeSubscription subscription) {
         // Disabled so repeated taps cannot start overlapping logins while this one runs.
         view.setEnabled(false);
@@ -371,7 +371,7 @@ public class AttendeeSocialController {
                 .flatMap(AddFriendFunc.create(networkConf, profileId))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnTerminate(RestoreButtonAction.create(
-                    this, view, networkConf, profileId, getProfileIdFn, conf, isFriend, subscription
+                    this, view, networkConf, profileId, getProfileIdFn, conf, isMe, subscription
                 ))
                 .subscribe(FriendAddedAction.create(this, subscription, networkConf),
                         ConnectErrorHandler.create(this, profileId, networkConf))
@@ -386,9 +386,9 @@ public class AttendeeSocialController {
     }
 
     void restorePeculiarButton(View view, NetworkButtonConfig networkConf, String profileId,
-                               Callable getProfileIdFn, boolean conf, boolean isFriend,
+                               Callable getProfileIdFn, boolean conf, boolean isMe,
                                CompositeSubscription subscription) {
-        peculiarSocialNetworkButton(view, networkConf, profileId, getProfileIdFn, conf, isFriend, subscription);
+        peculiarSocialNetworkButton(view, networkConf, profileId, getProfileIdFn, conf, isMe, subscription);
     }
 
     /**

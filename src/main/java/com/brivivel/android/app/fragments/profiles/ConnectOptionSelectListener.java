@@ -18,7 +18,7 @@ final class ConnectOptionSelectListener implements DialogInterface.OnClickListen
     private final View view;
     private final String friendId;
     private final boolean checkFriends;
-    private final boolean isFriend;
+    private final boolean isMe;
     private final CompositeSubscription subscription;
 
     private ConnectOptionSelectListener(
@@ -28,7 +28,7 @@ final class ConnectOptionSelectListener implements DialogInterface.OnClickListen
             View view,
             String friendId,
             boolean checkFriends,
-            boolean isFriend,
+            boolean isMe,
             CompositeSubscription subscription) {
         this.controller = controller;
         this.callable = callable;
@@ -36,17 +36,17 @@ final class ConnectOptionSelectListener implements DialogInterface.OnClickListen
         this.view = view;
         this.friendId = friendId;
         this.checkFriends = checkFriends;
-        this.isFriend = isFriend;
+        this.isMe = isMe;
         this.subscription = subscription;
     }
 
-    public static DialogInterface.OnClickListener create(AttendeeSocialController controller, Callable callable, AttendeeSocialController.NetworkButtonConfig config, View view, String friendId, boolean checkFriends, boolean isFriend, CompositeSubscription subscription) {
-        return new ConnectOptionSelectListener(controller, callable, config, view, friendId, checkFriends, isFriend, subscription);
+    public static DialogInterface.OnClickListener create(AttendeeSocialController controller, Callable callable, AttendeeSocialController.NetworkButtonConfig config, View view, String friendId, boolean checkFriends, boolean isMe, CompositeSubscription subscription) {
+        return new ConnectOptionSelectListener(controller, callable, config, view, friendId, checkFriends, isMe, subscription);
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // which follows the order of the items list built in onLoginStateChanged.
-        controller.handleConnectOption(callable, config, view, friendId, checkFriends, isFriend, subscription, dialog, which);
+        controller.handleConnectOption(callable, config, view, friendId, checkFriends, isMe, subscription, dialog, which);
     }
 }

@@ -20,7 +20,7 @@ final class ConnectOptionsClickListener implements View.OnClickListener {
     private final View view;
     private final String friendId;
     private final boolean checkFriends;
-    private final boolean isFriend;
+    private final boolean isMe;
     private final CompositeSubscription subscriptions;
 
     private ConnectOptionsClickListener(
@@ -31,7 +31,7 @@ final class ConnectOptionsClickListener implements View.OnClickListener {
             View view,
             String friendId,
             boolean checkFriends,
-            boolean isFriend,
+            boolean isMe,
             CompositeSubscription subscriptions) {
         this.controller = controller;
         this.items = items;
@@ -40,18 +40,18 @@ final class ConnectOptionsClickListener implements View.OnClickListener {
         this.view = view;
         this.friendId = friendId;
         this.checkFriends = checkFriends;
-        this.isFriend = isFriend;
+        this.isMe = isMe;
         this.subscriptions = subscriptions;
     }
 
-    public static View.OnClickListener create(AttendeeSocialController controller, List items, Callable callable, AttendeeSocialController.NetworkButtonConfig config, View view, String friendId, boolean checkFriends, boolean isFriend, CompositeSubscription subscriptions) {
-        return new ConnectOptionsClickListener(controller, items, callable, config, view, friendId, checkFriends, isFriend, subscriptions);
+    public static View.OnClickListener create(AttendeeSocialController controller, List items, Callable callable, AttendeeSocialController.NetworkButtonConfig config, View view, String friendId, boolean checkFriends, boolean isMe, CompositeSubscription subscriptions) {
+        return new ConnectOptionsClickListener(controller, items, callable, config, view, friendId, checkFriends, isMe, subscriptions);
     }
 
     @Override
     public void onClick(View v) {
         // The tapped view is passed along, but the stored view is the one that is disabled and
         // rebound afterwards.
-        controller.showConnectOptions(items, callable, config, view, friendId, checkFriends, isFriend, subscriptions, v);
+        controller.showConnectOptions(items, callable, config, view, friendId, checkFriends, isMe, subscriptions, v);
     }
 }

@@ -9,26 +9,26 @@ import rx.functions.Func1;
 final class FriendCheckFunc implements Func1 {
 
     private final boolean checkConnections;
-    private final boolean attendeeIsFriend;
+    private final boolean attendeeIsMe;
     private final AttendeeSocialController.NetworkButtonConfig config;
     private final String profileId;
 
-    private FriendCheckFunc(boolean checkConnections, boolean attendeeIsFriend,
+    private FriendCheckFunc(boolean checkConnections, boolean attendeeIsMe,
                             AttendeeSocialController.NetworkButtonConfig config, String profileId) {
         this.checkConnections = checkConnections;
-        this.attendeeIsFriend = attendeeIsFriend;
+        this.attendeeIsMe = attendeeIsMe;
         this.config = config;
         this.profileId = profileId;
     }
 
-    public static Func1 create(boolean checkConnections, boolean attendeeIsFriend,
+    public static Func1 create(boolean checkConnections, boolean attendeeIsMe,
                                AttendeeSocialController.NetworkButtonConfig config, String profileId) {
-        return new FriendCheckFunc(checkConnections, attendeeIsFriend, config, profileId);
+        return new FriendCheckFunc(checkConnections, attendeeIsMe, config, profileId);
     }
 
     @Override
     public Object call(Object networkLoggedIn) {
-        return AttendeeSocialController.checkFriendOnNetwork(checkConnections, attendeeIsFriend, config,
+        return AttendeeSocialController.checkFriendOnNetwork(checkConnections, attendeeIsMe, config,
                 profileId, (Boolean) networkLoggedIn);
     }
 }

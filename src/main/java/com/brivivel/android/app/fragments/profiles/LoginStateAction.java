@@ -18,35 +18,35 @@ final class LoginStateAction implements Action1 {
     private final Callable callable;
     private final String profileId;
     private final boolean checkFriends;
-    private final boolean isFriend;
+    private final boolean isMe;
     private final CompositeSubscription subscription;
 
     private LoginStateAction(AttendeeSocialController controller,
                              AttendeeSocialController.NetworkButtonConfig config, View view,
                              Callable callable, String profileId, boolean checkFriends,
-                             boolean isFriend, CompositeSubscription subscription) {
+                             boolean isMe, CompositeSubscription subscription) {
         this.controller = controller;
         this.config = config;
         this.view = view;
         this.callable = callable;
         this.profileId = profileId;
         this.checkFriends = checkFriends;
-        this.isFriend = isFriend;
+        this.isMe = isMe;
         this.subscription = subscription;
     }
 
     public static Action1 create(AttendeeSocialController controller,
                                  AttendeeSocialController.NetworkButtonConfig config, View view,
                                  Callable callable, String profileId, boolean checkFriends,
-                                 boolean isFriend, CompositeSubscription subscription) {
-        return new LoginStateAction(controller, config, view, callable, profileId, checkFriends, isFriend,
+                                 boolean isMe, CompositeSubscription subscription) {
+        return new LoginStateAction(controller, config, view, callable, profileId, checkFriends, isMe,
                 subscription);
     }
 
     @SuppressWarnings("unchecked")
     @Override
     public void call(Object networkLoggedIn) {
-        controller.onLoginStateChanged(config, view, callable, profileId, checkFriends, isFriend,
+        controller.onLoginStateChanged(config, view, callable, profileId, checkFriends, isMe,
                 subscription, (Boolean) networkLoggedIn);
     }
 }

@@ -18,12 +18,12 @@ final class RestoreButtonAction implements Action0 {
     private final String profileId;
     private final Callable callable;
     private final boolean checkFriends;
-    private final boolean isFriend;
+    private final boolean isMe;
     private final CompositeSubscription subscription;
 
     private RestoreButtonAction(AttendeeSocialController controller, View view,
                                 AttendeeSocialController.NetworkButtonConfig config, String profileId,
-                                Callable callable, boolean checkFriends, boolean isFriend,
+                                Callable callable, boolean checkFriends, boolean isMe,
                                 CompositeSubscription subscription) {
         this.controller = controller;
         this.view = view;
@@ -31,21 +31,21 @@ final class RestoreButtonAction implements Action0 {
         this.profileId = profileId;
         this.callable = callable;
         this.checkFriends = checkFriends;
-        this.isFriend = isFriend;
+        this.isMe = isMe;
         this.subscription = subscription;
     }
 
     public static Action0 create(AttendeeSocialController controller, View view,
                                  AttendeeSocialController.NetworkButtonConfig config, String profileId,
-                                 Callable callable, boolean checkFriends, boolean isFriend,
+                                 Callable callable, boolean checkFriends, boolean isMe,
                                  CompositeSubscription subscription) {
         return new RestoreButtonAction(controller, view, config, profileId, callable, checkFriends,
-                isFriend, subscription);
+                isMe, subscription);
     }
 
     @Override
     public void call() {
-        controller.restorePeculiarButton(view, config, profileId, callable, checkFriends, isFriend,
+        controller.restorePeculiarButton(view, config, profileId, callable, checkFriends, isMe,
                 subscription);
     }
 }
