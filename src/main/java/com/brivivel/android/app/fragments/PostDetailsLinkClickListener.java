@@ -17,13 +17,13 @@ final class PostDetailsLinkClickListener implements View.OnClickListener {
     /**
      * Fixed at creation; later changes elsewhere never reach this listener.
      */
-    private final boolean appIn;
+    private final boolean appInside;
 
-    private PostDetailsLinkClickListener(final PostDetailsFragment frag, final TimelineDetails det, final Uri ur, final boolean appInside) {
+    private PostDetailsLinkClickListener(final PostDetailsFragment frag, final TimelineDetails details, final Uri uri, final boolean appInside) {
         fragment = frag;
-        details = det;
-        uri = ur;
-        appIn = appInside;
+        this.details = details;
+        this.uri = uri;
+        this.appInside = appInside;
     }
 
     public static View.OnClickListener create(final PostDetailsFragment fragment, final TimelineDetails details, final Uri uri, final boolean appInside) {
@@ -32,7 +32,7 @@ final class PostDetailsLinkClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        fragment.openLink(details, uri, appIn, view);
+        fragment.openLink(details, uri, appInside, view);
     }
 
 }

@@ -22,8 +22,8 @@ final class TimeLinePairMapper implements Func2 {
     }
 
     @Override
-    public Object call(final Object x_, final Object y_) {
-        return Pair.create((AppStageConfig) x_, (android.support.v4.util.Pair) y_);
+    public Object call(final Object config, final Object colors) {
+        return Pair.create((AppStageConfig) config, (android.support.v4.util.Pair) colors);
     }
 
 }
