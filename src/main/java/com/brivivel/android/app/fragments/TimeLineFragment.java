@@ -157,9 +157,7 @@ public class TimeLineFragment extends BaseAppFragment
             cachedTitle = TimeLineFeature.getFeatureName(null, activity);
         }
 
-        TimeLineFragment fragment =
-                new TimeLineFragmentBuilder(cachedTitle).build();
-        return fragment;
+        return new TimeLineFragmentBuilder(cachedTitle).build();
     }
 
     @OnClick(R.id.message_send_layout)
@@ -809,8 +807,7 @@ public class TimeLineFragment extends BaseAppFragment
                 return title;
             }
         }
-        title = getArguments().getString("title");
-        return title;
+        return getArguments().getString("title");
     }
 
     @Override

@@ -418,8 +418,7 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
             count += allIds.contains(item) ? 0 : 1;
         }
 
-        FeatureBriefcaseGroup removed = FeatureBriefcaseGroup.removed(context, count);
-        return removed;
+        return FeatureBriefcaseGroup.removed(context, count);
     }
 
     /**
