@@ -293,10 +293,10 @@ public class SearchEngine {
         handleObjectClick(aboutFeature.name, aboutSection);
     }
 
-    AbstractCustomViewAdapter createPlacesAdapter(Context context, MapFeature itemFeature, List items) {
+    AbstractCustomViewAdapter createPlacesAdapter(Context context, MapFeature mapFeature, List items) {
         PlacesAdapter placesAdapter = new PlacesAdapter(context, mBookmarkController, items);
         placesAdapter.setShowBookmarkIcon(false);
-        placesAdapter.setOnItemClickListener(PlaceClickAction.create(SearchEngine.this, itemFeature));
+        placesAdapter.setOnItemClickListener(PlaceClickAction.create(SearchEngine.this, mapFeature));
         return new AdapterAdapter<>(context, placesAdapter);
     }
 

@@ -375,12 +375,12 @@ public class FavoritesNotesPagerFragment extends SearchableFragment
     }
 
     /**
-     * Adds set into set2 and returns set2 itself, so set2 is changed and set is not. Example: {a}
-     * and {b, c} leave set2 as {a, b, c}.
+     * Adds accum into cur and returns cur itself, so cur is changed and accum is not. Example: {a}
+     * and {b, c} leave cur as {a, b, c}.
      */
-    static Set mergeSets(Set set, Set set2) {
-        set2.addAll(set);
-        return set2;
+    static Set mergeSets(Set accum, Set cur) {
+        cur.addAll(accum);
+        return cur;
     }
 
     /**

@@ -17,7 +17,7 @@ final class SetMergeFunction implements rx.functions.Func2 {
     private SetMergeFunction() {}
 
     @Override
-    public Object call(Object set, Object set2) {
-        return FavoritesNotesPagerFragment.mergeSets((Set) set, (Set) set2);
+    public Object call(Object accum, Object cur) {
+        return FavoritesNotesPagerFragment.mergeSets((Set) accum, (Set) cur);
     }
 }

@@ -309,7 +309,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
 
         // Every new briefcase list restarts the combine step and then the search step. The result
         // is a list of (title, notes) pairs.
-        final Observable filter =
+        final Observable filteredNotes =
                 briefcaseObservable
                         .switchMap(notes -> combineNotes(groups, briefcaseObservable, notes))
                         .switchMap(notes -> filterNotes(searchObs, (List) notes));
@@ -317,7 +317,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
         // withLatestFrom emits nothing until groups has produced at least one value.
         final Observable<Pair<List<Pair<String, List<NoteBriefcase>>>, FeatureBriefcaseGroup>>
                 groupedBriefcases =
-                filter.withLatestFrom(groups, Pair::create);
+                filteredNotes.withLatestFrom(groups, Pair::create);
 
         // doOnEach also runs on error and completion, so the progress view is replaced by content
         // in those cases too.
@@ -455,11 +455,11 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
      */
     final Observable notesAttached(final List forAll, final Observable forSelected) {
 
-        Observable notesEmpty = forSelected.flatMap(f -> notesForFeature(forAll, (HasTaggableItems) f));
+        Observable featureNotes = forSelected.flatMap(f -> notesForFeature(forAll, (HasTaggableItems) f));
 
         Timber.d("Notes mapped to attached feature's object");
 
-        return notesEmpty.toList();
+        return featureNotes.toList();
     }
 
     // notes attached to the items of this feature, paired with the feature's name
@@ -584,7 +584,7 @@ public class NotesFragment extends BaseAppFragment implements CountableContainer
         return !((List)filtered.second).isEmpty();
     }
 
-    final void showContent(Notification groupedBriefcases) {
+    final void showContent(Notification notification) {
         mProgressLayout.switchState(ProgressLayout.State.CONTENT);
     }
 
