@@ -22,7 +22,7 @@ public class g_2 {
     }
 
     /** The client of the network with the given name. */
-    public d_2 a(String network) {
+    public d_2 client(String network) {
         for (d_2 client : new d_2[] {twitter, linkedin, google, facebook}) {
             if (client.getName().equals(network)) {
                 return client;

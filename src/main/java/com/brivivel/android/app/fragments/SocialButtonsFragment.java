@@ -97,7 +97,7 @@ public class SocialButtonsFragment extends BaseAppFragment implements AppStageIn
      * Signs in with the network, or with the name and email alone when network is null.
      */
     void signIn(String network) {
-        String token = network == null ? null : socialNetworks.a(network).login();
+        String token = network == null ? null : socialNetworks.client(network).login();
         unsubscribeOnDestroyView(socialProvider
                 .login(network, token, name.getText().toString().trim(), email.getText().toString().trim())
                 .subscribe(response -> close(), error -> { }));
